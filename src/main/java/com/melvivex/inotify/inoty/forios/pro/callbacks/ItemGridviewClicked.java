@@ -1,0 +1,10 @@
+package com.melvivex.inotify.inoty.forios.pro.callbacks;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Passes the app name and its icon directly to the listener.
+ */
+public interface ItemGridviewClicked {
+    public void itemGridviewClickedListenner(String name, Drawable iconApp);
+}
