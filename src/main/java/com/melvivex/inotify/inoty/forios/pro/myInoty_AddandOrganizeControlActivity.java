@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -139,10 +140,11 @@ public class myInoty_AddandOrganizeControlActivity extends Activity {
                 // The click index comes from the include list's own rows, so it always lies inside
                 // listAppInclude when this runs.
                 if (listAppInclude.size() > 0) {
-                    listAppInclude.remove(i);
+                    myInoty_AppSaveModel removed = listAppInclude.remove(i);
                     showAppIncludeAdapter.dataChanges(listAppInclude);
                     ultilControliNotyPro.saveToGson(sharedPreferences, listAppInclude);
-                    listAppExtends.add(listAppExtends.get(i));
+                    listAppExtends.add(new ItemAppModel(removed.getName(), removed.getPackageName(),
+                            new BitmapDrawable(getResources(), ultilControliNotyPro.decodeToBase64(removed.getIconEncode()))));
                     showAppExtends.notifyDataSetChanged();
                     sendMessageChangesApp();
                 }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melvivex.inotify.inoty.forios.pro.R;
+import com.melvivex.inotify.inoty.forios.pro.adapters.myInoty_AdapterAddSong;
 import com.melvivex.inotify.inoty.forios.pro.models.RowListSongModel;
 
 import java.util.ArrayList;

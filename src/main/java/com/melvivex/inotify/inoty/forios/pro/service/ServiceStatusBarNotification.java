@@ -320,7 +320,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String notificationListenerString = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        if (notificationListenerString != null || notificationListenerString.contains(getPackageName())) {
+        if (notificationListenerString != null && notificationListenerString.contains(getPackageName())) {
             this.nReceiver = new NotificationReceiver();
             // The receiver is registered before the request broadcast below so that the listener's
             // reply with the current notification list can be received.

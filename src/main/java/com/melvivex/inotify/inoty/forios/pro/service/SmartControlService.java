@@ -107,7 +107,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     private ArrayList<String> listBg;
     private boolean isOpen,isCamera,hasFlash;
     private myInoty_MusicController controller;
-    private static Camera camera;
+    public static Camera camera;
     static Camera.Parameters paramsCamera;
     private ArrayList<RowListSongModel> arrSongChoose;
     private ArrayList<myInoty_AppSaveModel> listAppInclude;
