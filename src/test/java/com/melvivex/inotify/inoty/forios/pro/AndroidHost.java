@@ -8,6 +8,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.melvivex.inotify.inoty.forios.pro.music.myInoty_MusicService;
 
@@ -144,6 +145,8 @@ public final class AndroidHost {
         if (app != runningIn) {
             running.clear();
             runningIn = app;
+            // One process's local broadcasts: receivers of an earlier test's app are gone.
+            ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
             // A device always holds the battery's state as a sticky broadcast.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                     .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));

@@ -509,6 +509,11 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         LocalBroadcastManager.getInstance(this).registerReceiver(setFontTextStatusBar, new IntentFilter("setFontTextStatusBar"));
         LocalBroadcastManager.getInstance(this).registerReceiver(setFontSize, new IntentFilter("setFontSize"));
         LocalBroadcastManager.getInstance(this).registerReceiver(hideListControl, new IntentFilter("hideListControl"));
+        // The listener asks for the top row before it starts this service, so the stored choice
+        // is applied here too.
+        if (sharedPreferences.getBoolean("CONTROL_NOW", false) && sharedPreferences.getString("position_smartcontrol", "top").equalsIgnoreCase("top")) {
+            hlControl.setVisibility(View.VISIBLE);
+        }
 
         setVisility();
         setNameMobi();
@@ -1196,17 +1201,17 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                 }
             } else if (position == 6) {
                 // Night mode starts or stops the night service, writes the brightness mode, and
-                // saves the choice, so the toggle icon follows the saved preference.
-                if (preferencespMng.getNightMode()) {
+                // saves the choice in NIGHT_MODE, which the listener and the control centre read.
+                if (sharedPreferences.getBoolean("NIGHT_MODE", false)) {
                     stopService(new Intent(ServiceStatusBarNotification.this, ServiceNightServiceiNotyPro.class));
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-                    preferencespMng.setNightMode(false);
+                    ultilControl.savePreBoolean(false, "NIGHT_MODE", sharedPreferences);
                     listControl.set(6, new ItemControlModel(false, R.drawable.nightmode_off_myinoty, R.drawable.nightmode_on, 7));
                     listControlAdapter.dataChange(listControl);
                 } else {
                     startService(new Intent(ServiceStatusBarNotification.this, ServiceNightServiceiNotyPro.class));
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
-                    preferencespMng.setNightMode(true);
+                    ultilControl.savePreBoolean(true, "NIGHT_MODE", sharedPreferences);
                     listControl.set(6, new ItemControlModel(true, R.drawable.nightmode_off_myinoty, R.drawable.nightmode_on, 7));
                     listControlAdapter.dataChange(listControl);
                 }

@@ -221,6 +221,8 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(ActionAirPlane);
+        // A stopped control centre must not answer the status bar's "closePanel" any more.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(hideControl);
     }
 
     private void findView() {
