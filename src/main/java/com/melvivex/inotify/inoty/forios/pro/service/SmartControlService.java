@@ -217,6 +217,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     public void onDestroy() {
         super.onDestroy();
         wm.removeView(v);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(hideControl);
         unbindService(musicConnection);
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(mReceiverBlutooth);
@@ -378,9 +379,9 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         imgLight.setBmImage(BitmapFactory.decodeResource(getResources(), R.drawable.light2), BitmapFactory.decodeResource(getResources(), R.drawable.light));
         imgSound.setBmImage(BitmapFactory.decodeResource(getResources(), R.drawable.sound2), BitmapFactory.decodeResource(getResources(), R.drawable.sound));
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        // Progress uses raw STREAM_MUSIC volume steps, and touchMove writes the value back
-        // unscaled, so both directions share one scale.
-        imgSound.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // Progress is the STREAM_MUSIC volume scaled to the slider's 0..100, and touchMove scales
+        // the value back, so both directions share one scale.
+        imgSound.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Maps the 0..255 brightness to the 0..100 slider. For example, 128 gives about 50.
         imgLight.setProgress((int) (ultilControliNotyPro.getLight(mContext) * 100 / 255));
         imgLight.setOnTouchViewSeekBar(new myInoty_CustomLightSound.OnTouchViewSeekBar() {
@@ -414,7 +415,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
 
             @Override
             public void touchMove(myInoty_CustomLightSound v, int value) {
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, 0);
             }
 
             @Override
