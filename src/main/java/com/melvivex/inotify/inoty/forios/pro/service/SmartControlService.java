@@ -217,7 +217,6 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     public void onDestroy() {
         super.onDestroy();
         wm.removeView(v);
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(hideControl);
         unbindService(musicConnection);
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(mReceiverBlutooth);
