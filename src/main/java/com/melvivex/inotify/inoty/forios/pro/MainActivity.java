@@ -422,9 +422,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void showSignalStrength() {
-        // This reads the current value with default false, while onResume shows the switch with
-        // default true. The saved value is flipped and the icon updated to match.
-        signal = sharedPreferences.getBoolean("SIGNAL", false);
+        // Reads the current value with the default (true) that onResume shows. The saved value is
+        // flipped and the icon updated to match.
+        signal = sharedPreferences.getBoolean("SIGNAL", true);
         if (signal == true) {
             findViewById(R.id.img_signal).setBackgroundResource(R.drawable.analog_off);
             signal = false;
@@ -445,7 +445,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void showBattery() {
         // Same flip as showSignalStrength, applied to the "BATTERY" key and icon.
-        battery = sharedPreferences.getBoolean("BATTERY", false);
+        battery = sharedPreferences.getBoolean("BATTERY", true);
         if (battery == true) {
             findViewById(R.id.img_batty).setBackgroundResource(R.drawable.analog_off);
             battery = false;
