@@ -101,8 +101,6 @@ public class ControlCentreTest {
 
     @Before
     public void setUp() {
-        // A new process: the support library's local broadcasts keep no receivers of earlier tests.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         save = app.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
         ProviderInfo media = new ProviderInfo();
