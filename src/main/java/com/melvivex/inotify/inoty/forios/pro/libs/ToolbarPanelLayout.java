@@ -25,16 +25,8 @@ public class ToolbarPanelLayout extends RelativeLayout {
     private float lastY;
     private boolean dragging;
 
-    public ToolbarPanelLayout(Context context) {
-        super(context);
-    }
-
     public ToolbarPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ToolbarPanelLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
