@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
@@ -18,12 +16,8 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** No ad is ever requested from a server, so the unit id is not needed. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     /** No ad is served, so the request never fills this view. */

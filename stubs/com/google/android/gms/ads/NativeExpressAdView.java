@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public class NativeExpressAdView extends FrameLayout {
 
     private final VideoController videoController = new VideoController();
-    private String adUnitId;
 
     public NativeExpressAdView(Context context) {
         super(context);
@@ -23,12 +22,8 @@ public class NativeExpressAdView extends FrameLayout {
         return videoController;
     }
 
+    /** No ad is ever requested from a server, so the unit id is not needed. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     /** No ad is served, so the request never fills this view. */

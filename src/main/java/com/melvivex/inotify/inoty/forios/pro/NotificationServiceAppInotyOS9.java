@@ -241,7 +241,9 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                     model.setImaBitmap(b);
                 } else {
                     try {
-                        icon = resize(icon);
+                        if (icon instanceof BitmapDrawable) {
+                            icon = resize(icon);
+                        }
                         Bitmap bitmapdeco;
                         if (icon instanceof BitmapDrawable) {
                             BitmapDrawable adrawable = (BitmapDrawable) icon;

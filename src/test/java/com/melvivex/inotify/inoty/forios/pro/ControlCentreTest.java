@@ -273,9 +273,11 @@ public class ControlCentreTest {
         assertEquals(View.VISIBLE, handle.getVisibility());
 
         open();
-        local("closePanel", "x", 0);
+        click(R.id.lnlClock); // a shortcut launch closes the panel
         idle(500);
         assertEquals(40, panel.getHeight());
+        assertEquals(150, panel.getWidth());
+        assertEquals(Gravity.BOTTOM | Gravity.END, window().gravity);
         assertEquals(View.INVISIBLE, find(R.id.blurring_view_slideUp).getVisibility());
         assertEquals(View.VISIBLE, handle.getVisibility());
     }

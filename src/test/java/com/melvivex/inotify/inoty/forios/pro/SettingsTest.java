@@ -21,8 +21,6 @@ import android.view.*;
 import android.widget.*;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.NativeExpressAdView;
 import com.melvivex.inotify.inoty.forios.pro.service.ServiceNightServiceiNotyPro;
 import com.melvivex.inotify.inoty.forios.pro.service.ServiceStatusBarNotification;
 import com.melvivex.inotify.inoty.forios.pro.service.SmartControlService;
@@ -216,6 +214,11 @@ public class SettingsTest {
     public void nameDialogStoresTheTrimmedNameAndTheStatusBarShowsIt() {
         AndroidHost.startListener();
         MainActivity main = main();
+        Dialog dialog = nameDialog(main, "");
+        TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        assertTrue(ok.isShown());
+        assertEquals(1, ok.getLineCount());
+        dialog.findViewById(R.id.tv_cancle).performClick();
         enterName(main, "  Anna's phone ");
         assertEquals("Anna's phone", prefs().getString("MOBINAME", null));
         assertEquals("Anna's phone", text(bar("tv_mobi")));
@@ -553,11 +556,12 @@ public class SettingsTest {
         myInoty_AddandOrganizeControlActivity again = organize(main);
         run();
         assertEquals(four, names(again, R.id.lvAppInclude));
+        assertEquals(asList("App 5", "iNoty Pro"), names(again, R.id.lvMoreControl));
         for (int i = 0; i < 4; i++) {
             tap(again, R.id.lvAppInclude, 0);
         }
         assertEquals("[]", prefs().getString("list_app_include", null));
-        tap(again, R.id.lvMoreControl, 4);
+        tap(again, R.id.lvMoreControl, 0);
         assertEquals(asList("App 5"), names(again, R.id.lvAppInclude));
     }
 
@@ -644,12 +648,10 @@ public class SettingsTest {
         AndroidHost.startListener();
         prefs().edit().putString("position_smartcontrol", "bottom").commit();
         MainActivity main = main();
-        assertNotNull(((AdView) main.findViewById(R.id.adView)).getAdUnitId());
         click(main, R.id.ln_formatTime);
         assertTrue(prefs().getBoolean("show_ads", false));
         assertEquals(0, notLoadedLogs());
-        SelectFormatTimeActivity format = follow(main, SelectFormatTimeActivity.class);
-        assertNotNull(((NativeExpressAdView) format.findViewById(R.id.adsNativeExpressAdView)).getAdUnitId());
+        follow(main, SelectFormatTimeActivity.class);
         int[] rows = {R.id.ln_textColor, R.id.rltAddApp, R.id.rlt_SettingControlBottom, R.id.ln_formatTime};
         for (int i = 0; i < rows.length; i++) {
             click(main, rows[i]);

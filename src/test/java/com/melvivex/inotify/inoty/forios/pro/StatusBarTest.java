@@ -128,7 +128,7 @@ public class StatusBarTest {
     public void postedNotificationsAreListedWithTimeAgo() {
         listener = AndroidHost.startListener();
         long now = System.currentTimeMillis();
-        StatusBarNotification mail = post(1, "Mail", "Lunch at noon?", now - 5 * 60_000L, "mail.OPEN");
+        StatusBarNotification mail = post(1, "Mail", "Lunch at noon?", now - 5 * 60_000L, "mail.OPEN", R.drawable.wifi_on);
         Notification drawn = new Notification.Builder(app).setSmallIcon(R.drawable.sound_on).build();
         drawn.contentView = new RemoteViews(app.getPackageName(), R.layout.inoty_item_list_control);
         StatusBarNotification player = post(new StatusBarNotification(app.getPackageName(), app.getPackageName(), 2, null,
@@ -155,9 +155,9 @@ public class StatusBarTest {
         listener = AndroidHost.startListener();
         AndroidHost.stop(SmartControlService.class); // the user turned the control centre off
         long now = System.currentTimeMillis();
-        post(3, "C", "third", now - 3000, "c.OPEN");
-        StatusBarNotification b = post(2, "B", "second", now - 2000, "b.OPEN");
-        StatusBarNotification a = post(1, "A", "first", now - 1000, "a.OPEN");
+        post(3, "C", "third", now - 3000, "c.OPEN", R.drawable.wifi_on);
+        StatusBarNotification b = post(2, "B", "second", now - 2000, "b.OPEN", android.R.drawable.ic_info); // a vector icon
+        StatusBarNotification a = post(1, "A", "first", now - 1000, "a.OPEN", R.drawable.wifi_on);
 
         openPanel();
         GridView grid = notificationPage();
@@ -170,6 +170,7 @@ public class StatusBarTest {
 
         openPanel();
         grid = notificationPage();
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.icon)).getDrawable());
         grid.getChildAt(0).findViewById(R.id.tv_trash).performClick(); // B
         run();
         assertEquals(1, grid.getChildCount());
@@ -509,8 +510,8 @@ public class StatusBarTest {
 
     // --- the system's part and the user's gestures
 
-    private StatusBarNotification post(int id, String title, String text, long when, String action) {
-        Notification n = new Notification.Builder(app).setSmallIcon(R.drawable.wifi_on).setContentTitle(title).setContentText(text)
+    private StatusBarNotification post(int id, String title, String text, long when, String action, int icon) {
+        Notification n = new Notification.Builder(app).setSmallIcon(icon).setContentTitle(title).setContentText(text)
                 .setContentIntent(PendingIntent.getActivity(app, id, new Intent(action), PendingIntent.FLAG_IMMUTABLE)).build();
         return post(new StatusBarNotification(app.getPackageName(), app.getPackageName(), id, null, Process.myUid(), 0, n,
                 UserHandle.getUserHandleForUid(Process.myUid()), null, when));

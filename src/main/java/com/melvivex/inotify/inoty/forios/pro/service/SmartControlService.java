@@ -541,12 +541,12 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     }
 
     /**
-     * Shrinks only the height back to heightPanel. The width keeps the value set by the last panel
-     * state change.
+     * Shrinks the window back to heightPanel by wightSlide, as a collapse does.
      */
     private void hideControl() {
         imgSlideUp.setVisibility(View.INVISIBLE);
         paramsWm.height = heightPanel;
+        paramsWm.width = wightSlide;
         wm.updateViewLayout(v, paramsWm);
         blurring_view_slideUp.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

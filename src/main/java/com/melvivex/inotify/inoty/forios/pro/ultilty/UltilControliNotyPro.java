@@ -111,8 +111,22 @@ public class UltilControliNotyPro {
         }.getType());
     }
 
+    /**
+     * The installed apps, less those already saved as included in the "SAVE" preferences.
+     */
     public ArrayList<ItemAppModel> loadAppInstall(Context context) {
-        return UtilityiNotyPro.load(context);
+        ArrayList<ItemAppModel> apps = UtilityiNotyPro.load(context);
+        ArrayList<myInoty_AppSaveModel> included = getGson(context.getSharedPreferences("SAVE", Context.MODE_PRIVATE));
+        if (included != null) {
+            for (myInoty_AppSaveModel app : included) {
+                for (int i = apps.size() - 1; i >= 0; i--) {
+                    if (apps.get(i).getPackageName().equals(app.getPackageName())) {
+                        apps.remove(i);
+                    }
+                }
+            }
+        }
+        return apps;
     }
 
     public void toggleWiFi(Context context, boolean enable) {
