@@ -241,12 +241,9 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                     model.setImaBitmap(b);
                 } else {
                     try {
-                        if (icon instanceof BitmapDrawable) {
-                            icon = resize(icon);
-                        }
                         Bitmap bitmapdeco;
                         if (icon instanceof BitmapDrawable) {
-                            BitmapDrawable adrawable = (BitmapDrawable) icon;
+                            BitmapDrawable adrawable = (BitmapDrawable) resize(icon);
                             bitmapdeco = adrawable.getBitmap();
                         } else {
                             bitmapdeco = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
