@@ -25,6 +25,7 @@ import com.melvivex.inotify.inoty.forios.pro.models.NotifiModel;
 import com.melvivex.inotify.inoty.forios.pro.service.ServiceNightServiceiNotyPro;
 import com.melvivex.inotify.inoty.forios.pro.service.ServiceStatusBarNotification;
 import com.melvivex.inotify.inoty.forios.pro.service.SmartControlService;
+import com.melvivex.inotify.inoty.forios.pro.ultilty.ConstandiNotyPro;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -49,7 +50,8 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
 
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free");
 
-        registerReceiver(nlservicereciver, filter);
+        // Only senders holding the app's signature permission can ask it to clear notifications.
+        registerReceiver(nlservicereciver, filter, ConstandiNotyPro.NOTIFICATION_LIST_PERMISSION, null);
 
         intent = new Intent(this, ServiceStatusBarNotification.class);
 
@@ -196,7 +198,8 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
     private class GetObjectNotiAsyn extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            models = new ArrayList<>();
+            // Built apart from models, so a result being sent is never the list refilled here.
+            ArrayList<NotifiModel> list = new ArrayList<>();
             for (StatusBarNotification sbn : getActiveNotifications()) {
                 NotifiModel model = new NotifiModel();
                 model.setPendingIntent(sbn.getNotification().contentIntent);
@@ -226,12 +229,13 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                     e.printStackTrace();
                 }
                 Context remotePackageContext = null;
+                Drawable icon = null;
                 try {
                     remotePackageContext = getApplicationContext().createPackageContext(sbn.getPackageName(), 0);
+                    icon = remotePackageContext.getResources().getDrawable(sbn.getNotification().icon);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                Drawable icon = remotePackageContext.getResources().getDrawable(sbn.getNotification().icon);
                 if (sbn.getNotification().largeIcon != null) {
                     Bitmap bitmapdeco = sbn.getNotification().largeIcon;
                     //convert bitmap -> array[byte]
@@ -262,8 +266,9 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                     }
 
                 }
-                models.add(0, model);
+                list.add(0, model);
             }
+            models = list;
             return null;
         }
 

@@ -25,6 +25,9 @@ import android.widget.SearchView;
 import com.melvivex.inotify.inoty.forios.pro.adapters.ShowAppToSeclectAdapteriNotyPro;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.UtilityiNotyPro;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,9 +113,19 @@ public class StatusBarTest {
         assertNotNull(AndroidHost.service(ServiceStatusBarNotification.class));
         assertNull(AndroidHost.service(SmartControlService.class));
         assertEquals(View.VISIBLE, seen(R.id.lvControl));
+        ServiceStatusBarNotification bar = AndroidHost.service(ServiceStatusBarNotification.class);
+        ImageView wave = find(R.id.wave);
+        TextView name = find(R.id.tv_mobi);
         AndroidHost.stop(NotificationServiceAppInotyOS9.class);
         assertFalse(save.getBoolean("ACCESS", true));
         assertNull(AndroidHost.service(ServiceStatusBarNotification.class));
+        // the stopped bar leaves no window and hears neither the phone nor the settings
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(bar.getSystemService(Context.WINDOW_SERVICE))).getViews().isEmpty());
+        signal(-113);
+        assertEquals(View.VISIBLE, wave.getVisibility());
+        int color = name.getCurrentTextColor();
+        local(new Intent("setColorTextStatusBar").putExtra("colorText", Color.YELLOW));
+        assertEquals(color, name.getCurrentTextColor());
 
         save.edit().putString("position_smartcontrol", "bottom").putBoolean("NIGHT_MODE", true).commit();
         AndroidHost.startListener();
@@ -180,6 +193,19 @@ public class StatusBarTest {
         assertEquals("C", listener.getActiveNotifications()[0].getNotification().extras.getString(Notification.EXTRA_TITLE));
         listener.onNotificationRemoved(b);
 
+        // B comes again, and one from an app whose package can't be read is listed without an icon
+        post(b);
+        Notification n = new Notification.Builder(app).setSmallIcon(R.drawable.wifi_on).setContentTitle("X").setContentText("gone").build();
+        StatusBarNotification x = post(new StatusBarNotification("com.example.gone", "com.example.gone", 4, null, Process.myUid(), 0, n,
+                UserHandle.getUserHandleForUid(Process.myUid()), null, now));
+        openPanel();
+        grid = notificationPage();
+        assertEquals("X", text(grid.getChildAt(0), R.id.tvTitle));
+        grid.getChildAt(0).findViewById(R.id.tv_trash).performClick();
+        closePanel();
+        assertEquals(2, listener.getActiveNotifications().length); // C and B; B's earlier removal isn't sent again
+        listener.onNotificationRemoved(x);
+
         openPanel();
         ((View) notificationPage().getParent()).findViewById(R.id.tv_cancel).performClick();
         closePanel();
@@ -190,6 +216,9 @@ public class StatusBarTest {
     public void barFollowsBatteryNetworkBluetoothAirplaneAndSettingsLive() {
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        // a device holds the wifi state as a sticky broadcast, which comes before the quick row exists
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE,
+                WifiManager.WIFI_STATE_ENABLED));
         AndroidHost.startListener();
         assertEquals(View.VISIBLE, seen(R.id.rltContent));
         assertEquals("80%", shown(R.id.tv_batter));
@@ -212,9 +241,10 @@ public class StatusBarTest {
         system(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         assertEquals(View.VISIBLE, seen(R.id.img_plane));
         assertEquals(View.GONE, seen(R.id.tv_mobi));
-        shadowOf(phone).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
-                CellSignalStrengthGsmBuilder.newBuilder().setRssi(-101).build())).build());
-        run();
+        signal(-113);
+        assertEquals(View.GONE, seen(R.id.wave));
+        signal(-101);
+        assertEquals(View.VISIBLE, seen(R.id.wave));
         assertEquals(R.drawable.inoty_wave_2, icon(R.id.wave));
 
         TextView name = find(R.id.tv_mobi);
@@ -262,7 +292,7 @@ public class StatusBarTest {
     @Test
     public void formatTimeSetsTheClock() {
         AndroidHost.startListener();
-        String[][] formats = {{"Time_24", "kk", ""}, {"Time_12", "hh", ""}, {"Time_12AM", "hh", "a"}, {"AMTime_12", "hh", "a"}};
+        String[][] formats = {{"Time_24", "HH", ""}, {"Time_12", "hh", ""}, {"Time_12AM", "hh", "a"}, {"AMTime_12", "hh", "a"}};
         for (String[] f : formats) {
             save.edit().putString("FORMATTIME", f[0]).commit();
             String expected = clock(f[1], f[2]);
@@ -452,6 +482,31 @@ public class StatusBarTest {
         assertNull(AndroidHost.service(ServiceNightServiceiNotyPro.class));
         tapControl(7);
         assertEquals("android.settings.SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+        AndroidHost.stop(NotificationServiceAppInotyOS9.class);
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void flashWhileAnotherAppHoldsTheCameraLeavesTheBarRunning() {
+        save.edit().putBoolean("CONTROL_NOW", true).putString("position_smartcontrol", "top").commit();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        AndroidHost.startListener();
+        openPanel();
+        tapControl(5);
+        assertNull(ReflectionHelpers.getStaticField(ServiceStatusBarNotification.class, "camera"));
+        assertNotNull(AndroidHost.service(ServiceStatusBarNotification.class));
+    }
+
+    /**
+     * The camera while another app holds it: opening it fails.
+     */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 
     @Test
@@ -611,6 +666,12 @@ public class StatusBarTest {
 
     private void local(Intent intent) {
         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
+        run();
+    }
+
+    private void signal(int dbm) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(dbm).build())).build());
         run();
     }
 

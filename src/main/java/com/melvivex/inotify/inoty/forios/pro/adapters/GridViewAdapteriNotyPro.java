@@ -87,9 +87,9 @@ public class GridViewAdapteriNotyPro extends BaseAdapter {
             }
         });
         viewHolder.textTime.setText(getTimeAgo(model.getTime()));
-        // A null name marks a notification drawn from its RemoteViews instead of from title and
-        // content text.
-        if (model.getName() == null) {
+        // A null name with RemoteViews marks a notification drawn from them instead of from title
+        // and content text.
+        if (model.getName() == null && model.getRemoteView() != null) {
             if (mModelList.get(position).getRemoteView() != null) {
 
                 viewHolder.txtContent.setVisibility(View.GONE);
@@ -175,21 +175,22 @@ public class GridViewAdapteriNotyPro extends BaseAdapter {
                 }
             }
         });
-        // The stored bytes are decoded on every bind. decodeByteArray returns null for data it
-        // cannot decode, and the image then keeps whatever it showed before.
+        // The stored bytes are decoded on every bind. Without bytes, or with data that
+        // decodeByteArray cannot decode, the image is left empty.
+        viewHolder.imageView.setImageDrawable(null);
+        // Trash is wired on every bind, so a recycled row never removes the entry it showed before.
+        viewHolder.tv_trash.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                removeNoti.Remove(position);
+            }
+        });
         try {
             if (model.getImaBitmap() != null) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(model.getImaBitmap(), 0, model.getImaBitmap().length);
                 if (bmp != null) {
                     viewHolder.imageView.setImageBitmap(bmp);
                 }
-                // The trash action is wired only for entries that carry bitmap bytes.
-                viewHolder.tv_trash.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        removeNoti.Remove(position);
-                    }
-                });
             }
 
         } catch (Exception e) {

@@ -63,6 +63,7 @@ import com.melvivex.inotify.inoty.forios.pro.models.ItemAppModel;
 import com.melvivex.inotify.inoty.forios.pro.models.ItemControlModel;
 import com.melvivex.inotify.inoty.forios.pro.models.NotiRemoveModel;
 import com.melvivex.inotify.inoty.forios.pro.models.NotifiModel;
+import com.melvivex.inotify.inoty.forios.pro.ultilty.ConstandiNotyPro;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.PreferencespManager;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.TextRegularTextView;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.UltilControliNotyPro;
@@ -129,6 +130,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     private WindowManager manager;
     private WindowManager.LayoutParams params, paramsStatus;
     private WindowManager.LayoutParams paramsAddCheckScreen = null;
+    private View viewCheckScreen;
     private float yStart = 0;
 
     @Override
@@ -241,6 +243,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         // This local view shadows the panel field named view. The addView below adds this probe as
         // a second overlay window, separate from the panel.
         final View view = new View(this);
+        viewCheckScreen = view;
         paramsAddCheckScreen.gravity = Gravity.START | Gravity.TOP;
         view.setLayoutParams(paramsAddCheckScreen);
 
@@ -321,12 +324,14 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     public int onStartCommand(Intent intent, int flags, int startId) {
         String notificationListenerString = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
         if (notificationListenerString != null && notificationListenerString.contains(getPackageName())) {
+            // A sticky service gets a start command more than once; the receiver of an earlier one goes.
+            if (this.nReceiver != null) unregisterReceiver(this.nReceiver);
             this.nReceiver = new NotificationReceiver();
             // The receiver is registered before the request broadcast below so that the listener's
-            // reply with the current notification list can be received.
+            // reply with the current notification list can be received. Only this app can send to it.
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free");
-            registerReceiver(this.nReceiver, filter);
+            registerReceiver(this.nReceiver, filter, ConstandiNotyPro.NOTIFICATION_LIST_PERMISSION, null);
 
             Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free");
             // setPackage limits delivery of this request to receivers in this app.
@@ -776,6 +781,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                     }
                     sendBroadcast(i);
                 }
+                listNotiDelete.clear();
             }
         } else {
             return;
@@ -932,12 +938,11 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                 List<ScanResult> results = wifi.getScanResults();
                 for (ScanResult result : results) {
                     if (result.BSSID.equals(wifi.getConnectionInfo().getBSSID())) {
-                        int level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), result.level);
+                        // Five levels, 0 to 4, so difference steps by 25 up to 100.
+                        int level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), 5);
                         int difference = -1;
-                        // ArithmeticException is caught around the division below so a zero
-                        // divisor only logs.
                         try {
-                            difference = level * 100 / result.level;
+                            difference = level * 100 / 4;
                             if (difference >= 100) {
                                 img_wifi.setImageResource(R.drawable.wifi_black_3);
                             } else if (difference >= 75) {
@@ -952,13 +957,16 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                         }
                     }
                 }
-                // Index 1 must be the wifi entry in the order built by the listControl task.
+                // Index 1 must be the wifi entry in the order built by the listControl task. The
+                // sticky state can come before that task has made the row, which then starts off.
+                if (listControlAdapter == null) return;
                 listControl.set(1, new ItemControlModel(true, R.drawable.wifi_off, R.drawable.wifi_on, 2));
                 listControlAdapter.dataChange(listControl);
             } else {
                 img_wifi.setVisibility(View.GONE);
                 tv3G.setVisibility(View.VISIBLE);
                 tv3G.setText(getNetworkType(ServiceStatusBarNotification.this));
+                if (listControlAdapter == null) return;
                 listControl.set(1, new ItemControlModel(false, R.drawable.wifi_off, R.drawable.wifi_on, 2));
                 listControlAdapter.dataChange(listControl);
             }
@@ -1046,10 +1054,22 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     };
 
     /**
-     * Unregisters the system receivers and removes the panel window before the service goes away.
+     * Unregisters the receivers and the phone listener, frees the camera and removes both windows
+     * before the service goes away.
      */
     @Override
     public void onDestroy() {
+        LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(this);
+        for (BroadcastReceiver receiver : new BroadcastReceiver[]{mMessageReceiver, mMessageReceiverCustomName, mCloseNotificationReceiver,
+                mChangBackground, setStatusColor, setFormatTime, setColorTextStatusBar, setFontTextStatusBar, setFontSize, hideListControl}) {
+            localBroadcast.unregisterReceiver(receiver);
+        }
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        manager.removeView(viewCheckScreen);
         unregisterReceiver(this.mBatInfoReceiver);
         unregisterReceiver(this.ChargingOffReceiver);
         unregisterReceiver(this.ChargingOnReceiver);
@@ -1245,9 +1265,16 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     }
 
     public void startFlashLight(boolean show) {
-        // If getCamera left camera null, it is opened again here, and a failure this time is not
-        // caught.
-        if (camera == null) camera = Camera.open();
+        // If getCamera left camera null, it is opened again here. A failure this time is logged and
+        // the torch left as it is.
+        if (camera == null) {
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
         Camera.Parameters p = camera.getParameters();
         boolean on = show;
         if (on) {
@@ -1284,6 +1311,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             super.onSignalStrengthsChanged(signalStrength);
             TelephonyManager localTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             if (localTelephonyManager.getSimState() != 1) {
+                imgWave.setVisibility(View.VISIBLE);
                 if (signalStrength.getGsmSignalStrength() == 0) {
                     imgWave.setVisibility(View.GONE);
                 } else if ((signalStrength.getGsmSignalStrength() > 0) && (signalStrength.getGsmSignalStrength() <= 5)) {
@@ -1359,8 +1387,8 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
 
             if (formatTime.equalsIgnoreCase("Time_24")) {
                 Date localDate3 = new Date();
-                // "k" is the hour from 1 to 24. For example, half past midnight shows as "24:30".
-                SimpleDateFormat localSimpleDateFormat3 = new SimpleDateFormat("k:mm", Locale.US);
+                // "H" is the hour from 0 to 23. For example, half past midnight shows as "00:30".
+                SimpleDateFormat localSimpleDateFormat3 = new SimpleDateFormat("H:mm", Locale.US);
                 HourShow = localSimpleDateFormat3.format(localDate3);
                 strAM = "";
             } else if (formatTime.equalsIgnoreCase("Time_12a") || formatTime.equalsIgnoreCase("AMTime_12") || formatTime.equalsIgnoreCase("Time_12AM")) {

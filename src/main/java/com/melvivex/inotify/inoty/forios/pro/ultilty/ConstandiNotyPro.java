@@ -56,6 +56,11 @@ public class ConstandiNotyPro {
     public static final String BLUR_RADIUS = "blur_radius";
     public static final String FILE_ASSET = "file:///android_asset/";
     public static final String NOTIFICATION_LISTENER_SERVICE = "com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free";
+    /**
+     * Declared in the manifest with signature protection: receivers of NOTIFICATION_LISTENER_SERVICE
+     * take broadcasts only from this app.
+     */
+    public static final String NOTIFICATION_LIST_PERMISSION = "com.melvivex.inotify.inoty.forios.pro.permission.NOTIFICATION_LIST";
     public static final String SET_BACKGROUND_GALLERY = "set_background_gallery";
     /**
      * Same text as the root of this code's Java package.
