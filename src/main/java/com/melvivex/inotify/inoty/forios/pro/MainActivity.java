@@ -525,8 +525,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        // All clicks, dialogs and onActivityResult use this field, so it must be assigned here
-        // before any of them run. Clicks are only delivered once the activity is resumed.
+        // All clicks and dialogs use this field, so it must be assigned here before any of them
+        // run. Clicks are only delivered once the activity is resumed. onActivityResult can come
+        // before this, so it opens the file itself.
         sharedPreferences = getSharedPreferences("SAVE", MODE_PRIVATE);
         access = sharedPreferences.getBoolean("ACCESS", false);
         // Both switches default to on when the key has never been written.
@@ -632,6 +633,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if ((requestCode == 1) && (resultCode == -1) && (data != null)) {
             Uri localUri = data.getData();
             String url = UtilityiNotyPro.getImagePathFromUri(this, localUri);
+            sharedPreferences = getSharedPreferences("SAVE", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // String concatenation turns a null path into the text "null", so the key always
             // receives a non-null string.

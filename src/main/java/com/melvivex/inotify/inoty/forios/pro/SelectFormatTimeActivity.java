@@ -194,7 +194,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
             strAM = readableFormatam.format(date_mmHH);
 
             Date date_24h = new Date();
-            SimpleDateFormat readableFormat_24h = new SimpleDateFormat("k:mm", Locale.US);
+            SimpleDateFormat readableFormat_24h = new SimpleDateFormat("H:mm", Locale.US);
             hour24h = readableFormat_24h.format(date_24h);
             Date date_12h = new Date();
             SimpleDateFormat readableFormat_12h = new SimpleDateFormat("h:mm", Locale.US);

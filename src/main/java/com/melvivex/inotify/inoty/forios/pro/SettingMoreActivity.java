@@ -28,9 +28,9 @@ public class SettingMoreActivity extends Activity implements RadioGroup.OnChecke
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_more_layout);
-        // Set before the listeners are attached so the size listener sees it on its first event;
-        // each new activity instance starts with it true again.
-        isFirst = true;
+        // The saved size is restored before the size listener is attached, so there is no restore
+        // event to skip and the user's first change counts.
+        isFirst = false;
         findViewID();
     }
 
@@ -77,7 +77,7 @@ public class SettingMoreActivity extends Activity implements RadioGroup.OnChecke
         sbSize.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                // the first progress event is skipped
+                // an event is skipped only while isFirst is set
                 if (isFirst) {
                     isFirst = false;
                 } else {

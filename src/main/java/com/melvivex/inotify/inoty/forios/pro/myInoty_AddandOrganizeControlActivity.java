@@ -67,11 +67,12 @@ public class myInoty_AddandOrganizeControlActivity extends Activity {
         listAppDefault = new ArrayList<>();
         listAppExtends = new ArrayList<>();
 
-        // Both tasks start here; the more-control list gets its adapter and data only in
-        // loadAppDevice.onPostExecute, so taps on it cannot arrive before that.
-        new loadAppDevice().execute();
-
+        // Both tasks start here and run one after the other; the more-control list gets its
+        // adapter and data only in loadAppDevice.onPostExecute, so taps on it cannot arrive before
+        // that, nor before the saved list that loadData reads, which runs first.
         new loadData().execute();
+
+        new loadAppDevice().execute();
 
         // The four built-in entries are filled on the main thread, so the default list shows at
         // once while the installed apps are still loading.

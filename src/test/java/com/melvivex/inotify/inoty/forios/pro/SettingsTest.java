@@ -171,7 +171,7 @@ public class SettingsTest {
         click(main, R.id.ln_formatTime);
         SelectFormatTimeActivity screen = follow(main, SelectFormatTimeActivity.class);
         run();
-        String h12 = now("hh"), h24 = now("kk"), mm = now("mm"), am = now("a");
+        String h12 = now("hh"), h24 = now("HH"), mm = now("mm"), am = now("a");
         assertEquals(h12 + ":" + mm + am, time(screen, R.id.txv_layout_timeHour12hAM, R.id.txv_layout_timeSpace12hAM,
                 R.id.txv_layout_timeMinuts12hAM, R.id.txv_layout_unlock_am12hAM));
         assertEquals(am + h12 + ":" + mm, time(screen, R.id.txv_layout_unlock_am12h, R.id.txv_layout_timeHour12h,
@@ -309,6 +309,13 @@ public class SettingsTest {
         assertEquals(dog.getPath(), prefs().getString("link_background", null));
         assertEquals(Color.CYAN, pixel(bar("img_blur")));
         assertEquals(Color.CYAN, pixel(control("imgSlideUp")));
+
+        // the screen was recreated while the gallery was open: the result comes before onResume
+        MainActivity recreated = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        recreated.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures.test/images/7")));
+        run();
+        assertEquals(Pictures.path, prefs().getString("link_background", null));
+        assertEquals(Color.MAGENTA, pixel(bar("img_blur")));
     }
 
     private static int wallpaperColor(int index) throws Exception {
@@ -586,7 +593,7 @@ public class SettingsTest {
         run();
         assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), handle.getColorFilter());
 
-        for (int size : new int[]{45, 20}) {
+        for (int size : new int[]{31, 45, 20}) { // the first move counts too
             drag((SeekBar) screen.findViewById(R.id.sbSize), size);
             run();
             assertEquals(size, prefs().getInt("size_slide", 0));
