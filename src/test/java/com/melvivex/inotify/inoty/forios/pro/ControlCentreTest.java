@@ -282,6 +282,23 @@ public class ControlCentreTest {
         assertEquals(View.VISIBLE, handle.getVisibility());
     }
 
+    @Test
+    public void stoppedControlCentreFreesTheCameraAndItsWindowsAndHearsNoMore() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        SmartControlService stopped = start();
+        click(R.id.lnlFlash);
+        Camera torch = SmartControlService.camera;
+        int windowsBefore = windows(stopped).size();
+        AndroidHost.stop(SmartControlService.class);
+        assertTrue(shadowOf(torch).isReleased());
+        assertEquals(windowsBefore - 2, windows(stopped).size()); // the panel and the probe
+
+        app.startService(new Intent(app, SmartControlService.class));
+        AndroidHost.settle();
+        local("changesPositionSlideup", "position_slide", 0);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((WindowManager.LayoutParams) ReflectionHelpers.getField(stopped, "paramsWm")).gravity);
+    }
+
     // C2
     @Test
     public void switchesFollowTheSystemAndButtonsOpenSettings() {
@@ -342,10 +359,14 @@ public class ControlCentreTest {
         start();
         click(R.id.lnlFlash);
         assertEquals(R.drawable.inoty_flashlight_on, icon(R.id.imgFlash));
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, SmartControlService.camera.getParameters().getFlashMode());
+        Camera torch = SmartControlService.camera;
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, torch.getParameters().getFlashMode());
         click(R.id.lnlFlash);
         assertEquals(R.drawable.inoty_flashlight_off, icon(R.id.imgFlash));
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, SmartControlService.camera.getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, torch.getParameters().getFlashMode());
+        assertTrue(shadowOf(torch).isReleased()); // another camera app can open it
+        click(R.id.lnlFlash);
+        torch = SmartControlService.camera;
 
         click(R.id.lnlOrientation);
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
@@ -366,6 +387,7 @@ public class ControlCentreTest {
         click(R.id.lnlCaculator);
         assertTrue(started().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
         click(R.id.lnlCamera);
+        assertTrue(shadowOf(torch).isReleased());
         assertNull(SmartControlService.camera);
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, started().getAction());
 

@@ -474,6 +474,9 @@ public class StatusBarTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         tapControl(5);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased()); // another camera app can open it
+        tapControl(5);
+        camera = ReflectionHelpers.getStaticField(ServiceStatusBarNotification.class, "camera");
         tapControl(6);
         assertTrue(save.getBoolean("NIGHT_MODE", false));
         assertNotNull(AndroidHost.service(ServiceNightServiceiNotyPro.class));

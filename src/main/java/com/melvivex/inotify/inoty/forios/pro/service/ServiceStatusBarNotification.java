@@ -1247,8 +1247,8 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
 
     @SuppressWarnings("deprecation")
     public void getCamera() {
-        // camera is static, so one Camera opened here is reused across calls. If open fails, the
-        // exception is logged and camera stays null.
+        // camera is static, so one Camera opened here is reused until the torch is turned off. If
+        // open fails, the exception is logged and camera stays null.
         if (camera == null) {
             try {
                 camera = Camera.open();
@@ -1295,9 +1295,11 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             Log.i("info", "torch is turn off!");
             p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(p);
-            // Stopping the preview after setting FLASH_MODE_OFF turns the torch off. The camera
-            // stays open for the next toggle.
+            // Stopping the preview after setting FLASH_MODE_OFF turns the torch off. The camera is
+            // then released, so other apps can open it; getCamera opens it again for the next toggle.
             camera.stopPreview();
+            camera.release();
+            camera = null;
         }
     }
 

@@ -100,7 +100,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     private int poSong = 0,heightPanel = 40,wightSlide = 150;
     public static ImageView imgSlide;
     private WindowManager.LayoutParams paramsWm;
-    private View v;
+    private View v, viewCheckScreen;
     private ImageView imgSlideUp,imgNightMode,imgOrientation,imgBackSong,tvCancelMusic
                                                             ,imgFlash,imgApp1,imgApp2,imgApp3,imgApp4,imgNextSong;
     private myInoty_CustomLightSound imgLight,imgSound;
@@ -217,12 +217,19 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     public void onDestroy() {
         super.onDestroy();
         wm.removeView(v);
+        wm.removeView(viewCheckScreen);
+        ultilControliNotyPro.stopCamera();
         unbindService(musicConnection);
         unregisterReceiver(StrengthWifi);
         unregisterReceiver(mReceiverBlutooth);
         unregisterReceiver(ActionAirPlane);
-        // A stopped control centre must not answer the status bar's "closePanel" any more.
+        // A stopped control centre must not answer "closePanel" or the restyling broadcasts any more.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(hideControl);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(ChangesApp);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mChangBackground);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(changesPositionSlide);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(changesColorSlideUp);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(changesSizeSlideUp);
     }
 
     private void findView() {
@@ -562,8 +569,8 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     }
 
     /**
-     * The Camera is static and opened only once. If it is already open, isCamera keeps the value
-     * from the earlier call.
+     * The Camera is static and opened only while it is not open. If it is already open, isCamera
+     * keeps the value from the earlier call.
      */
     public void getCamera() {
         if (camera == null) {
@@ -586,8 +593,8 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
 
     /**
      * Torch mode is set through the legacy Camera API with a preview running. The dummy
-     * SurfaceTexture gives that preview a target. Turning the torch off stops the preview but
-     * leaves the camera open.
+     * SurfaceTexture gives that preview a target. Turning the torch off stops the preview and
+     * releases the camera, so other apps can open it.
      */
     public void startFlashLight(boolean show) {
         try {
@@ -613,6 +620,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(p);
                 camera.stopPreview();
+                ultilControliNotyPro.stopCamera();
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -1124,6 +1132,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         paramsAddCheckScreen = new WindowManager.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         final View view = new View(this);
+        viewCheckScreen = view;
         paramsAddCheckScreen.gravity = Gravity.TOP | Gravity.START;
         view.setLayoutParams(paramsAddCheckScreen);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
