@@ -90,34 +90,31 @@ public class GridViewAdapteriNotyPro extends BaseAdapter {
         // A null name with RemoteViews marks a notification drawn from them instead of from title
         // and content text.
         if (model.getName() == null && model.getRemoteView() != null) {
-            if (mModelList.get(position).getRemoteView() != null) {
+            viewHolder.txtContent.setVisibility(View.GONE);
+            viewHolder.txtTitle.setVisibility(View.GONE);
+            viewHolder.viewParent.setVisibility(View.VISIBLE);
 
-                viewHolder.txtContent.setVisibility(View.GONE);
-                viewHolder.txtTitle.setVisibility(View.GONE);
-                viewHolder.viewParent.setVisibility(View.VISIBLE);
+            // apply inflates a new view on each bind. Old children are removed first, so a
+            // recycled container holds only this notification's view.
+            final View viewRemote = mModelList.get(position).getRemoteView().apply(mContext, viewHolder.viewParent);
+            viewHolder.viewParent.removeAllViews();
+            viewHolder.viewParent.addView(viewRemote);
+            viewHolder.viewParent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        model.getPendingIntent().send();
+                        Intent intent=new Intent(mContext, ServiceStatusBarNotification.class);
+                        mContext.startService(intent);
+                        sendMessage();
+                        // Remove receives the index this row was bound at.
+                        removeNoti.Remove(position);
 
-                // apply inflates a new view on each bind. Old children are removed first, so a
-                // recycled container holds only this notification's view.
-                final View viewRemote = mModelList.get(position).getRemoteView().apply(mContext, viewHolder.viewParent);
-                viewHolder.viewParent.removeAllViews();
-                viewHolder.viewParent.addView(viewRemote);
-                viewHolder.viewParent.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        try {
-                            model.getPendingIntent().send();
-                            Intent intent=new Intent(mContext, ServiceStatusBarNotification.class);
-                            mContext.startService(intent);
-                            sendMessage();
-                            // Remove receives the index this row was bound at.
-                            removeNoti.Remove(position);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                });
-            }
+                }
+            });
         } else {
             // These visibilities are reset because a recycled row may last have shown a
             // RemoteViews notification.
