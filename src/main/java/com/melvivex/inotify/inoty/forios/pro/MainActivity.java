@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // "check" is 0 until the user taps Yes once, after which back finishes straight away.
         // "Later" finishes without saving, so the prompt returns on the next back press.
-        int checkFirst = getSharedPreferences("inoty", 0).getInt("check", 0);
+        int checkFirst = getSharedPreferences("inoty", MODE_PRIVATE).getInt("check", 0);
         if (checkFirst == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Please go to the Play Store and rate your 5 favorite apps");
@@ -628,9 +628,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 comes only from the gallery pick in setBackround, and -1 is
-        // Activity.RESULT_OK. The overlay-permission request code 101 is not handled here.
-        if ((requestCode == 1) && (resultCode == -1) && (data != null)) {
+        // Request code 1 comes only from the gallery pick in setBackround. The overlay-permission
+        // request code 101 is not handled here.
+        if ((requestCode == 1) && (resultCode == RESULT_OK) && (data != null)) {
             Uri localUri = data.getData();
             String url = UtilityiNotyPro.getImagePathFromUri(this, localUri);
             sharedPreferences = getSharedPreferences("SAVE", MODE_PRIVATE);

@@ -178,14 +178,14 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         this.view = (RelativeLayout) layoutInflater.inflate(R.layout.layout_noty_main, null);
         this.manager = ((WindowManager) getSystemService(WINDOW_SERVICE));
         this.params = new WindowManager.LayoutParams();
-        this.params.width = -1;
+        this.params.width = WindowManager.LayoutParams.MATCH_PARENT;
         this.params.height = statusBarHeight;
         this.params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         this.params.flags = 264168;
-        params.softInputMode = 240;
+        params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
 
-        this.params.gravity = 48;
-        this.params.format = -3;
+        this.params.gravity = Gravity.TOP;
+        this.params.format = PixelFormat.TRANSLUCENT;
         this.manager.addView(this.view, params);
         findViewId();
 
@@ -307,7 +307,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                 // The window is only statusBarHeight tall at rest, so it is grown to full height
                 // before opening the panel. Otherwise the panel would be clipped to the bar.
                 // updateViewLayout is what applies the changed params.
-                params.height = -1;
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 manager.updateViewLayout(view, params);
                 imgSlide.setVisibility(View.VISIBLE);
                 sliding_down_toolbar_layout.openPanel();
@@ -584,7 +584,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                     params.flags = 1000;
                     params.gravity = Gravity.TOP;
                     params.format = PixelFormat.TRANSLUCENT;
-                    params.height = -1;
+                    params.height = WindowManager.LayoutParams.MATCH_PARENT;
                     viewPager.setVisibility(View.GONE);
                     gr_search_app.setVisibility(View.VISIBLE);
                     manager.updateViewLayout(view, params);
@@ -774,7 +774,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                     i.putExtra("tagnotify0s9", listNotiDelete.get(k).getTagNoti() + "");
                     // Before API 21 an item is identified to the listener by package, tag and id.
                     // From API 21 on, the key is sent in the same extra instead.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         i.putExtra("idNotyRemove", listNotiDelete.get(k).getIdNoti());
                     } else {
                         i.putExtra("idNotyRemove", listNotiDelete.get(k).getKeyNoti());
@@ -932,7 +932,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             // This receiver is registered for both connectivity and wifi-state actions, so it runs
             // on each change of either.
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(WIFI_SERVICE);
-            if (wifi.getWifiState() == 3) {
+            if (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 img_wifi.setVisibility(View.VISIBLE);
                 tv3G.setVisibility(View.GONE);
                 List<ScanResult> results = wifi.getScanResults();
@@ -996,14 +996,14 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                 switch (state) {
                     default:
                         return;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         img_bluetooth.setVisibility(View.VISIBLE);
                         // Index 2 must be the Bluetooth entry in the order built by the
                         // listControl task.
                         listControl.set(2, new ItemControlModel(true, R.drawable.inoty_bluetooth_off, R.drawable.inoty_bluetooth_on, 2));
                         listControlAdapter.dataChange(listControl);
                         return;
-                    case 10:
+                    case BluetoothAdapter.STATE_OFF:
                         img_bluetooth.setVisibility(View.GONE);
                         listControl.set(2, new ItemControlModel(false, R.drawable.inoty_bluetooth_off, R.drawable.inoty_bluetooth_on, 2));
                         listControlAdapter.dataChange(listControl);
@@ -1224,13 +1224,13 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                 // saves the choice in NIGHT_MODE, which the listener and the control centre read.
                 if (sharedPreferences.getBoolean("NIGHT_MODE", false)) {
                     stopService(new Intent(ServiceStatusBarNotification.this, ServiceNightServiceiNotyPro.class));
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     ultilControl.savePreBoolean(false, "NIGHT_MODE", sharedPreferences);
                     listControl.set(6, new ItemControlModel(false, R.drawable.nightmode_off_myinoty, R.drawable.nightmode_on, 7));
                     listControlAdapter.dataChange(listControl);
                 } else {
                     startService(new Intent(ServiceStatusBarNotification.this, ServiceNightServiceiNotyPro.class));
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     ultilControl.savePreBoolean(true, "NIGHT_MODE", sharedPreferences);
                     listControl.set(6, new ItemControlModel(true, R.drawable.nightmode_off_myinoty, R.drawable.nightmode_on, 7));
                     listControlAdapter.dataChange(listControl);
@@ -1312,7 +1312,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             TelephonyManager localTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            if (localTelephonyManager.getSimState() != 1) {
+            if (localTelephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
                 imgWave.setVisibility(View.VISIBLE);
                 if (signalStrength.getGsmSignalStrength() == 0) {
                     imgWave.setVisibility(View.GONE);

@@ -810,12 +810,12 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 }
                 break;}
             case R.id.autoBrightness: {
-                // getScreenBrightness returns the brightness mode, where 1 is automatic and 0 is
-                // manual. Any other value changes nothing.
-                if (getScreenBrightness() == 1) {
+                // getScreenBrightness returns the brightness mode, automatic or manual. Any other
+                // value changes nothing.
+                if (getScreenBrightness() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     autoBrightness.setBackgroundResource(R.drawable.inoty_bg_black_alpha);
-                } else if (getScreenBrightness() == 0) {
+                } else if (getScreenBrightness() == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                     Settings.System.putInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     autoBrightness.setBackgroundResource(R.drawable.inoty_auto_brightness_on);
                 }
@@ -950,10 +950,10 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     }
 
     /**
-     * Returns the brightness mode, not the level. The default of 0 is manual.
+     * Returns the brightness mode, not the level, manual by default.
      */
     protected int getScreenBrightness() {
-        return Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+        return Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public void goSetting() {
