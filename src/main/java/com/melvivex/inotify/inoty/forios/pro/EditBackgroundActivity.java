@@ -14,7 +14,6 @@ import com.melvivex.inotify.inoty.forios.pro.customviews.BlurBackground;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.TextRegularTextView;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.UtilityiNotyPro;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -48,7 +47,6 @@ public class EditBackgroundActivity extends Activity {
         skb_setRadiusBlur = (DiscreteSeekBar) findViewById(R.id.skb_setRadiusBlur);
         blurring_view.setBlurredView(img_bgBlur);
         tv_setRadiusBlur = (TextRegularTextView) findViewById(R.id.tv_setRadiusBlur);
-        listBg = new ArrayList<>();
         //get images from asset
         listBg = UtilityiNotyPro.getImageFromAssert(this, "large_wallpaper");
         intent = getIntent();

@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (access == true) {
                     showSignalStrength();
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ln_battery:
@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (access == true) {
                     showBattery();
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ln_formatTime:
@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         ultilControliNotyPro.savePreBoolean(true, "show_ads", sharedPreferences);
                     }
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ln_mobiname:
@@ -197,7 +197,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     DialogNameMobi dialogNameMobi = new DialogNameMobi(this);
                     dialogNameMobi.show();
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ln_background:
@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (access == true) {
                     setBackround();
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ln_statusbarColor:
@@ -214,7 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (access == true) {
                     showPickColor();
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ln_textColor:
@@ -232,7 +232,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         ultilControliNotyPro.savePreBoolean(true, "show_ads", sharedPreferences);
                     }
                 } else {
-                    Toast.makeText(this, "" + getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(R.string.enable_inoty), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.rlt_control:

@@ -206,7 +206,7 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                 model.setTime(sbn.getPostTime());
                 model.setTagNoty(sbn.getTag());
                 model.setPakage(sbn.getPackageName());
-                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     model.setIdNoty(sbn.getId());
                 } else model.setKeyNoty(sbn.getKey());
                 model.setIsDelete(sbn.isClearable());
@@ -241,8 +241,7 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                     //convert bitmap -> array[byte]
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmapdeco.compress(Bitmap.CompressFormat.JPEG, 5, stream);
-                    byte b[] = stream.toByteArray();
-                    model.setImaBitmap(b);
+                    model.setImaBitmap(stream.toByteArray());
                 } else {
                     try {
                         Bitmap bitmapdeco;
@@ -259,8 +258,7 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
                         //convert bitmap -> array[byte]
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmapdeco.compress(Bitmap.CompressFormat.JPEG, 5, stream);
-                        byte b[] = stream.toByteArray();
-                        model.setImaBitmap(b);
+                        model.setImaBitmap(stream.toByteArray());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

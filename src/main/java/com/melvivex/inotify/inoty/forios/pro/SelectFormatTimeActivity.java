@@ -114,7 +114,7 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
         localIntentFilterTime.addAction(Intent.ACTION_TIME_TICK);
         localIntentFilterTime.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         localIntentFilterTime.addAction(Intent.ACTION_TIME_CHANGED);
-        registerReceiver(updateTime, new IntentFilter(localIntentFilterTime));
+        registerReceiver(updateTime, localIntentFilterTime);
     }
     BroadcastReceiver updateTime = new BroadcastReceiver() {
         @Override
@@ -177,21 +177,10 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
         @Override
         protected Void doInBackground(Void... voids) {
             Calendar calendar = Calendar.getInstance();
-            int dayOfWeekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-            int HOUR12 = calendar.get(Calendar.HOUR);
-            int HOUR_OF_DAY = calendar.get(Calendar.DAY_OF_WEEK);
             strDAY_OF_MONTH = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             if (strDAY_OF_MONTH.length() < 2) {
                 strDAY_OF_MONTH = "0" + strDAY_OF_MONTH;
             }
-
-            Date date_mmHH = new Date();
-            SimpleDateFormat readableFormatmm = new SimpleDateFormat("h:mm", Locale.US);
-            hour24h = readableFormatmm.format(date_mmHH);
-            hour12h = readableFormatmm.format(date_mmHH);
-
-            SimpleDateFormat readableFormatam = new SimpleDateFormat("a", Locale.US);
-            strAM = readableFormatam.format(date_mmHH);
 
             Date date_24h = new Date();
             SimpleDateFormat readableFormat_24h = new SimpleDateFormat("H:mm", Locale.US);

@@ -12,7 +12,6 @@ import com.melvivex.inotify.inoty.forios.pro.callbacks.ChangedBgCallback;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.AdsUtility;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.UtilityiNotyPro;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SetBackgroundActivityiNotyPro extends Activity implements View.OnClickListener {
@@ -50,9 +49,7 @@ public class SetBackgroundActivityiNotyPro extends Activity implements View.OnCl
         mAdView = (AdView) findViewById(R.id.adView);
         adsUtility = new AdsUtility(this);
         findViewById(R.id.imgBack).setOnClickListener(this);
-        listBg = new ArrayList<>();
-        // Must run before the adapter is built: it replaces listBg with a new list, so an adapter
-        // made earlier would keep the empty one from the line above.
+        // Must run before the adapter is built: it assigns listBg, which the adapter takes.
         prepare_file_bg();
         adapter = new BackgroundAdapteriNotyPro(listBg, this, changedCallback);
         grd_background.setAdapter(adapter);

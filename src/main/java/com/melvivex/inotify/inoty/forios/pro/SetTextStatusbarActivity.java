@@ -15,7 +15,6 @@ import com.melvivex.inotify.inoty.forios.pro.models.FontObjectModel;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.AdsUtility;
 import com.melvivex.inotify.inoty.forios.pro.ultilty.UtilityiNotyPro;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -60,9 +59,7 @@ public class SetTextStatusbarActivity extends Activity implements View.OnClickLi
         // Set before the progress listener is attached below, so restoring the saved size neither
         // broadcasts nor saves it again.
         skb_setFontSize.setProgress(fontSize);
-        listFont = new ArrayList<>();
-        // Replaces the list made above; item clicks index into this list, so it must stay the same
-        // object the adapter shows.
+        // Item clicks index into this list, so it must stay the same object the adapter shows.
         listFont = UtilityiNotyPro.prepareFont(this, "fonts");
         listAdapter = new ListFontTextAdapteriNotyPro(listFont, this);
         lvFont.setAdapter(listAdapter);

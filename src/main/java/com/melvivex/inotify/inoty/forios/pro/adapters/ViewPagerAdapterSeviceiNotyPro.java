@@ -80,7 +80,6 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup collection, int position) {
 		LayoutInflater inflater = (LayoutInflater) collection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		int resId = 0;
 		View view;
 		Object object = null;
 		// Only positions 0 and 1 build a page, which matches getCount of 2. Any other position
@@ -88,8 +87,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 		switch (position) {
 			case 0:
 
-				resId = R.layout.fragment_note;
-				view = inflater.inflate(resId, null);
+				view = inflater.inflate(R.layout.fragment_note, null);
 				tv_dayofweek = (TextView) view.findViewById(R.id.tv_dayofweek);
 				tv_day = (TextView) view.findViewById(R.id.tv_day);
 				lvEventToday = (ListView) view.findViewById(R.id.lv_event_today);
@@ -210,8 +208,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 
 			case 1:
 
-				resId = R.layout.fragment_noti;
-				view = inflater.inflate(resId, null);
+				view = inflater.inflate(R.layout.fragment_noti, null);
 				gridView = (GridView) view.findViewById(R.id.gridView);
 				final TextView tv_nullnoti = (TextView) view.findViewById(R.id.tv_nullnoti);
 				final TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);

@@ -62,7 +62,7 @@ public class DialogNameMobi extends Dialog
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The text is trimmed, so blank input is stored as an empty string rather than
                 // skipped.
-                editor.putString("MOBINAME", "" + ed_name.getText().toString().trim());
+                editor.putString("MOBINAME", ed_name.getText().toString().trim());
                 // LocalBroadcastManager.sendBroadcast only queues delivery on the main thread, so
                 // receivers run after the commit below has finished.
                 sendMessage();

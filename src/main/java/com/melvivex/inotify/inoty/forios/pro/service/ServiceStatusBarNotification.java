@@ -151,7 +151,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             final IntentFilter localIntentFilter = new IntentFilter();
             localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             localIntentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-            registerReceiver(StrengthWifi, new IntentFilter(localIntentFilter));
+            registerReceiver(StrengthWifi, localIntentFilter);
 
             registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
             registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
@@ -160,7 +160,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             localIntentFilterTime.addAction(Intent.ACTION_TIME_TICK);
             localIntentFilterTime.addAction(Intent.ACTION_TIMEZONE_CHANGED);
             localIntentFilterTime.addAction(Intent.ACTION_TIME_CHANGED);
-            registerReceiver(updateTime, new IntentFilter(localIntentFilterTime));
+            registerReceiver(updateTime, localIntentFilterTime);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,12 +468,9 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         rltStatus = (RelativeLayout) this.view.findViewById(R.id.rltStatus);
         blurringView = (BlurBackground) this.view.findViewById(R.id.blurring_view);
         this.hlControl = ((HListView) this.view.findViewById(R.id.lvControl));
-        this.listBg = new ArrayList<>();
         // The BACKGROUND preference is an index into this list of asset names.
         this.listBg = UtilityiNotyPro.getImageFromAssert(this, "large_wallpaper");
 
-        this.arrAppInstall = new ArrayList<>();
-        this.arrAppInstallAttach = new ArrayList<>();
         // arrAppInstall is the filtered list the grid adapter shows and is cleared on every query.
         // arrAppInstallAttach is the full list the filters read from. They must stay separate
         // lists, or clear() would also empty the filter source.
@@ -1176,7 +1173,6 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             } else if (position == 5) {
                 // Flash state is tracked only in isFlashOn on this instance. It starts false, so
                 // the first tap always turns the torch on.
-                getPackageManager();
                 getCamera();
                 if (!checkFlashship(ServiceStatusBarNotification.this)) {
                     Toast.makeText(ServiceStatusBarNotification.this, "no flash!", Toast.LENGTH_SHORT).show();
@@ -1276,8 +1272,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             }
         }
         Camera.Parameters p = camera.getParameters();
-        boolean on = show;
-        if (on) {
+        if (show) {
             Log.i("info", "torch is turn on!");
             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(p);
@@ -1369,15 +1364,8 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             // same on any device locale.
             formatTime = sharedPreferences.getString("FORMATTIME", "Time_24");
             Calendar localCalendar = Calendar.getInstance();
-            localCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-            int j = localCalendar.get(Calendar.HOUR);
-            localCalendar.get(Calendar.DAY_OF_WEEK);
             strDAY_OF_MONTH = String.valueOf(localCalendar.get(Calendar.DAY_OF_MONTH));
-            strHour = String.valueOf(j);
-
-            if (strDAY_OF_MONTH.length() < 2) {
-                new StringBuilder("0").append(strDAY_OF_MONTH);
-            }
+            strHour = String.valueOf(localCalendar.get(Calendar.HOUR));
 
             // The 12-hour value with suffix set here stays in place when FORMATTIME matches none
             // of the branches below.

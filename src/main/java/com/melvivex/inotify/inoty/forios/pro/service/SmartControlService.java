@@ -141,11 +141,9 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         localIntentFilter.addAction("android.net.wifi.RSSI_CHANGED");
         // A single receiver refreshes the Wi-Fi and mobile-data icons on any of these three
         // actions.
-        registerReceiver(StrengthWifi, new IntentFilter(localIntentFilter));
+        registerReceiver(StrengthWifi, localIntentFilter);
         registerReceiver(ActionAirPlane, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
         registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        IntentFilter localIntentFilter3 = new IntentFilter();
-        localIntentFilter3.addAction("android.intent.action.QUICKBOOT_POWERON");
         // Runs last because it needs sharedPreferences and ultilControliNotyPro set above.
         createView();
     }
@@ -391,7 +389,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         // the value back, so both directions share one scale.
         imgSound.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Maps the 0..255 brightness to the 0..100 slider. For example, 128 gives about 50.
-        imgLight.setProgress((int) (ultilControliNotyPro.getLight(mContext) * 100 / 255));
+        imgLight.setProgress(ultilControliNotyPro.getLight(mContext) * 100 / 255);
         imgLight.setOnTouchViewSeekBar(new myInoty_CustomLightSound.OnTouchViewSeekBar() {
             @Override
             public void touchDown(myInoty_CustomLightSound v) {
@@ -405,7 +403,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 // Slider values of 4 and below are ignored, so the lowest brightness written is 5
                 // * 2.55 = 12.75, stored as 12. For example, 50 writes 127.
                 if (value > 4) {
-                    ultilControliNotyPro.setBRIGHTNESS((int) ((float) value * 2.55f));
+                    ultilControliNotyPro.setBRIGHTNESS((int) (value * 2.55f));
                 }
             }
 
@@ -602,8 +600,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 camera = Camera.open();
             }
             Camera.Parameters p = camera.getParameters();
-            boolean on = show;
-            if (on) {
+            if (show) {
                 Log.i("info", "torch is turn on!");
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(p);
