@@ -260,8 +260,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.rltAddApp:
                 // The add/organize screen applies only to the bottom control; with the default
                 // "top" the user is told to switch first.
-                String py = sharedPreferences.getString("position_smartcontrol", "top");
-                if (py.equalsIgnoreCase("bottom")) {
+                String addAppPosition = sharedPreferences.getString("position_smartcontrol", "top");
+                if (addAppPosition.equalsIgnoreCase("bottom")) {
                     startActivity(new Intent(MainActivity.this, myInoty_AddandOrganizeControlActivity.class));
                     if (sharedPreferences.getBoolean("show_ads", false)) {
                         if (mInterstitialAd.isLoaded()) {
@@ -285,8 +285,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.rlt_SettingControlBottom:
                 // Same precondition as the add-app row: settings open only when the control is at
                 // the bottom.
-                String pyc = sharedPreferences.getString("position_smartcontrol", "top");
-                if (pyc.equalsIgnoreCase("bottom")) {
+                String settingPosition = sharedPreferences.getString("position_smartcontrol", "top");
+                if (settingPosition.equalsIgnoreCase("bottom")) {
                     startActivity(new Intent(MainActivity.this, SettingMoreActivity.class));
                     if (sharedPreferences.getBoolean("show_ads", false)) {
                         if (mInterstitialAd.isLoaded()) {
@@ -579,11 +579,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         tvGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent localIntent = new Intent(Intent.ACTION_PICK,
+                Intent pickIntent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // The dialog is dismissed after the picker starts; the result arrives in
                 // onActivityResult with code 1.
-                startActivityForResult(localIntent, 1);
+                startActivityForResult(pickIntent, 1);
                 dialog.dismiss();
                 if (sharedPreferences.getBoolean("show_ads", false)) {
                     if (mInterstitialAd.isLoaded()) {
@@ -631,8 +631,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Request code 1 comes only from the gallery pick in setBackround. The overlay-permission
         // request code 101 is not handled here.
         if ((requestCode == 1) && (resultCode == RESULT_OK) && (data != null)) {
-            Uri localUri = data.getData();
-            String url = UtilityiNotyPro.getImagePathFromUri(this, localUri);
+            Uri imageUri = data.getData();
+            String url = UtilityiNotyPro.getImagePathFromUri(this, imageUri);
             sharedPreferences = getSharedPreferences("SAVE", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // String concatenation turns a null path into the text "null", so the key always

@@ -60,8 +60,8 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
         startService(intent);
 
         if (sharedPreferences.getBoolean("CONTROL_NOW", false)) {
-            String posi = sharedPreferences.getString("position_smartcontrol", "top");
-            if (posi.equalsIgnoreCase("bottom")) {
+            String position = sharedPreferences.getString("position_smartcontrol", "top");
+            if (position.equalsIgnoreCase("bottom")) {
                 startService(new Intent(this, SmartControlService.class));
             } else {
                 sendhideListControl(true);
@@ -164,17 +164,17 @@ public class NotificationServiceAppInotyOS9 extends NotificationListenerService 
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String called_from = intent.getStringExtra("comman_notify0s9");
-                if (called_from != null) {
+                String command = intent.getStringExtra("comman_notify0s9");
+                if (command != null) {
                     if (intent.getStringExtra("comman_notify0s9").equalsIgnoreCase("clear_notify0s9")) {
                         String packNoty = intent.getStringExtra("packager_notify0s9");
                         String tagNoty = intent.getStringExtra("tagnotify0s9");
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                            int strID = Integer.parseInt(intent.getStringExtra("idNotyRemove"));
-                            cancelNotification(packNoty, tagNoty, strID);
+                            int id = Integer.parseInt(intent.getStringExtra("idNotyRemove"));
+                            cancelNotification(packNoty, tagNoty, id);
                         } else {
-                            String strKey = intent.getStringExtra("idNotyRemove");
-                            cancelNotification(strKey);
+                            String key = intent.getStringExtra("idNotyRemove");
+                            cancelNotification(key);
                         }
                     } else if (intent.getStringExtra("comman_notify0s9").equalsIgnoreCase("list_notify0s9")) {
                         new GetObjectNotiAsyn().execute();

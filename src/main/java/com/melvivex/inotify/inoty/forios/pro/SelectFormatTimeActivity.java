@@ -110,11 +110,11 @@ public class SelectFormatTimeActivity extends Activity implements View.OnClickLi
             }
         });
         new InitDataTask().execute();
-        IntentFilter localIntentFilterTime = new IntentFilter();
-        localIntentFilterTime.addAction(Intent.ACTION_TIME_TICK);
-        localIntentFilterTime.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        localIntentFilterTime.addAction(Intent.ACTION_TIME_CHANGED);
-        registerReceiver(updateTime, localIntentFilterTime);
+        IntentFilter timeFilter = new IntentFilter();
+        timeFilter.addAction(Intent.ACTION_TIME_TICK);
+        timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
+        registerReceiver(updateTime, timeFilter);
     }
     BroadcastReceiver updateTime = new BroadcastReceiver() {
         @Override

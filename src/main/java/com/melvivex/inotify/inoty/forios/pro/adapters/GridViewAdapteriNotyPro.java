@@ -211,13 +211,13 @@ public class GridViewAdapteriNotyPro extends BaseAdapter {
      * 20 min gives "3 hours ago", 24 to 47 h gives "yesterday", and 75 h gives "3 days ago".
      */
     public static String getTimeAgo(long time) {
-        long time2 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Returns null for a time in the future or a time at or below zero, so no label is
         // produced for those.
-        if (time > time2 || time <= 0) {
+        if (time > now || time <= 0) {
             return null;
         }
-        final long diff = time2 - time;
+        final long diff = now - time;
         if (diff < MINUTE_MILLIS) {
             return "just now";
         } else if (diff < 2 * MINUTE_MILLIS) {

@@ -184,15 +184,15 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 				view.findViewById(R.id.btn_calendar).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Intent intent2 = new Intent(Intent.ACTION_EDIT);
-						intent2.setType("vnd.android.cursor.item/event");
-						intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						Intent intent = new Intent(Intent.ACTION_EDIT);
+						intent.setType("vnd.android.cursor.item/event");
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP
 								| Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_NO_HISTORY
 								| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
-						mContext.startActivity(intent2);
+						mContext.startActivity(intent);
 
 						sendMessage();
 					}
@@ -319,24 +319,22 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 	 * labels read "<weekday>," and "Jun 02".
 	 */
 	private void setDateTime() {
-		Date date = new Date();
-
-		Calendar c = Calendar.getInstance();
-		int dayOfmonth = c.get(Calendar.DAY_OF_MONTH);
-		int month = c.get(Calendar.MONTH);
+		Calendar calendar = Calendar.getInstance();
+		int dayOfmonth = calendar.get(Calendar.DAY_OF_MONTH);
+		int month = calendar.get(Calendar.MONTH);
 		month += 1;
-		int year = c.get(Calendar.YEAR);
+		int year = calendar.get(Calendar.YEAR);
 		String input_date = dayOfmonth + "/" + month + "/" + year;
 		// Locale.US keeps the numeric parse independent of the device locale. The weekday and
 		// month names from DateFormat.format still follow the device locale.
-		SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+		SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 		try {
-			Date dt1 = format1.parse(input_date);
-			String dayOfTheWeek = (String) DateFormat.format("EEEE", dt1); // Thursday
+			Date today = inputFormat.parse(input_date);
+			String dayOfTheWeek = (String) DateFormat.format("EEEE", today); // Thursday
 			tv_dayofweek.setText(dayOfTheWeek + ",");
 
-			String stringMonth = (String) DateFormat.format("MMM", dt1); // Jun
-			String day = (String) DateFormat.format("dd", dt1); // 02
+			String stringMonth = (String) DateFormat.format("MMM", today); // Jun
+			String day = (String) DateFormat.format("dd", today); // 02
 			tv_day.setText(stringMonth + " " + day);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -115,7 +115,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     private boolean hasFlash;
     private boolean isFlashOn;
     int statusBarHeight;
-    int h;
+    int screenHeight;
     private ViewPager viewPager;
     private RelativeLayout view;
     private boolean panelShow;
@@ -148,19 +148,19 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             registerReceiver(this.ChargingOnReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
             registerReceiver(this.ChargingOffReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
 
-            final IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            localIntentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-            registerReceiver(StrengthWifi, localIntentFilter);
+            final IntentFilter networkFilter = new IntentFilter();
+            networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            networkFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            registerReceiver(StrengthWifi, networkFilter);
 
             registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
             registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
-            IntentFilter localIntentFilterTime = new IntentFilter();
-            localIntentFilterTime.addAction(Intent.ACTION_TIME_TICK);
-            localIntentFilterTime.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            localIntentFilterTime.addAction(Intent.ACTION_TIME_CHANGED);
-            registerReceiver(updateTime, localIntentFilterTime);
+            IntentFilter timeFilter = new IntentFilter();
+            timeFilter.addAction(Intent.ACTION_TIME_TICK);
+            timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+            timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
+            registerReceiver(updateTime, timeFilter);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         // The bar height is 25dp rounded up to whole pixels. For example, density 2.75 gives
         // 68.75, which becomes 69 px.
         this.statusBarHeight = (int) Math.ceil(25 * getResources().getDisplayMetrics().density);
-        this.h = getResources().getDisplayMetrics().heightPixels;
+        this.screenHeight = getResources().getDisplayMetrics().heightPixels;
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent because the root is attached to WindowManager as its own
         // window below, not to a view hierarchy.
@@ -358,7 +358,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         //check charging
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int statusBattery = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        boolean is = statusBattery == BatteryManager.BATTERY_STATUS_CHARGING;
+        boolean charging = statusBattery == BatteryManager.BATTERY_STATUS_CHARGING;
 
         int chargePlug = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         isAC = chargePlug == BatteryManager.BATTERY_PLUGGED_AC;
@@ -366,7 +366,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
 
         // Counts as plugged in when the status is charging or the plug is AC or USB. Missing
         // extras give -1, which matches none of these.
-        return is || isAC || isUSB;
+        return charging || isAC || isUSB;
 
     }
 
@@ -540,10 +540,10 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         // radius 2, then the system wallpaper. If getDrawable throws NullPointerException, the
         // bundled demo image is used instead.
         if (this.sharedPreferences.getBoolean("setbackground", false)) {
-            int po = this.sharedPreferences.getInt("BACKGROUND", 0);
-            int va = this.sharedPreferences.getInt("blur_radius", 1);
-            img_blur.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, this.listBg.get(po)));
-            blurringView.setBlurRadius(va);
+            int backgroundIndex = this.sharedPreferences.getInt("BACKGROUND", 0);
+            int blurRadius = this.sharedPreferences.getInt("blur_radius", 1);
+            img_blur.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, this.listBg.get(backgroundIndex)));
+            blurringView.setBlurRadius(blurRadius);
         } else if (this.sharedPreferences.getBoolean("set_background_gallery", false)) {
             img_blur.setImageURI(Uri.parse(this.sharedPreferences.getString("link_background", "")));
             blurringView.setBlurRadius(2);
@@ -725,10 +725,10 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
      */
     private void changeBackground() {
         if (this.sharedPreferences.getBoolean("setbackground", false)) {
-            int po = this.sharedPreferences.getInt("BACKGROUND", 0);
-            int va = this.sharedPreferences.getInt("blur_radius", 1);
-            img_blur.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, this.listBg.get(po)));
-            blurringView.setBlurRadius(va);
+            int backgroundIndex = this.sharedPreferences.getInt("BACKGROUND", 0);
+            int blurRadius = this.sharedPreferences.getInt("blur_radius", 1);
+            img_blur.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, this.listBg.get(backgroundIndex)));
+            blurringView.setBlurRadius(blurRadius);
         } else if (this.sharedPreferences.getBoolean("set_background_gallery", false)) {
             img_blur.setImageURI(Uri.parse(this.sharedPreferences.getString("link_background", "")));
             blurringView.setBlurRadius(2);
@@ -758,10 +758,10 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             this.isDeleteNoty = false;
             if (this.clearNoti.equalsIgnoreCase("clear_all_notify0s9")) {
                 this.clearNoti = "";
-                Intent localIntent = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free");
-                localIntent.setPackage(getPackageName());
-                localIntent.putExtra("comman_notify0s9", "clear_all_notify0s9");
-                sendBroadcast(localIntent);
+                Intent clearAllIntent = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free");
+                clearAllIntent.setPackage(getPackageName());
+                clearAllIntent.putExtra("comman_notify0s9", "clear_all_notify0s9");
+                sendBroadcast(clearAllIntent);
             } else if (listNotiDelete.size() != 0) {
                 for (int k = 0; k < listNotiDelete.size(); k++) {
                     Intent i = new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE_iNotyFull_Free");
@@ -1150,9 +1150,9 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         public void itemControlListenner(int position) {
             if (position == 0) {
                 // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service context.
-                Intent intenthj = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                intenthj.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intenthj);
+                Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 sliding_down_toolbar_layout.closePanel();
             } else if (position == 1) {
                 ultilControl.toggleWiFi(ServiceStatusBarNotification.this, !ultilControl.isWifiEnble(ServiceStatusBarNotification.this));
@@ -1306,8 +1306,8 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
-            TelephonyManager localTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            if (localTelephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
                 imgWave.setVisibility(View.VISIBLE);
                 if (signalStrength.getGsmSignalStrength() == 0) {
                     imgWave.setVisibility(View.GONE);
@@ -1363,42 +1363,42 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             // FORMATTIME defaults to Time_24. Locale.US keeps the AM/PM letters and the digits the
             // same on any device locale.
             formatTime = sharedPreferences.getString("FORMATTIME", "Time_24");
-            Calendar localCalendar = Calendar.getInstance();
-            strDAY_OF_MONTH = String.valueOf(localCalendar.get(Calendar.DAY_OF_MONTH));
-            strHour = String.valueOf(localCalendar.get(Calendar.HOUR));
+            Calendar calendar = Calendar.getInstance();
+            strDAY_OF_MONTH = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+            strHour = String.valueOf(calendar.get(Calendar.HOUR));
 
             // The 12-hour value with suffix set here stays in place when FORMATTIME matches none
             // of the branches below.
-            Date localDate1 = new Date();
-            SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("h:mm", Locale.US);
-            HourShow = localSimpleDateFormat1.format(localDate1);
+            Date date = new Date();
+            SimpleDateFormat hourFormat = new SimpleDateFormat("h:mm", Locale.US);
+            HourShow = hourFormat.format(date);
             SimpleDateFormat AMSuffix = new SimpleDateFormat("a", Locale.US);
-            strAM = AMSuffix.format(localDate1);
+            strAM = AMSuffix.format(date);
 
             if (formatTime.equalsIgnoreCase("Time_24")) {
-                Date localDate3 = new Date();
+                Date date24 = new Date();
                 // "H" is the hour from 0 to 23. For example, half past midnight shows as "00:30".
-                SimpleDateFormat localSimpleDateFormat3 = new SimpleDateFormat("H:mm", Locale.US);
-                HourShow = localSimpleDateFormat3.format(localDate3);
+                SimpleDateFormat hourFormat24 = new SimpleDateFormat("H:mm", Locale.US);
+                HourShow = hourFormat24.format(date24);
                 strAM = "";
             } else if (formatTime.equalsIgnoreCase("Time_12a") || formatTime.equalsIgnoreCase("AMTime_12") || formatTime.equalsIgnoreCase("Time_12AM")) {
-                Date localDate2 = new Date();
-                SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("h:mm", Locale.US);
-                HourShow = localSimpleDateFormat2.format(localDate2);
+                Date date12 = new Date();
+                SimpleDateFormat hourFormat12 = new SimpleDateFormat("h:mm", Locale.US);
+                HourShow = hourFormat12.format(date12);
                 SimpleDateFormat AMSuffix2 = new SimpleDateFormat("a", Locale.US);
-                strAM = AMSuffix2.format(localDate2);
+                strAM = AMSuffix2.format(date12);
             } else if (formatTime.equalsIgnoreCase("Time_12")) {
-                Date localDate2 = new Date();
-                SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("h:mm", Locale.US);
-                HourShow = localSimpleDateFormat2.format(localDate2);
+                Date date12 = new Date();
+                SimpleDateFormat hourFormat12 = new SimpleDateFormat("h:mm", Locale.US);
+                HourShow = hourFormat12.format(date12);
                 strAM = "";
             }
 
-            SimpleDateFormat localSimpleDateFormat4 = new SimpleDateFormat("MMM", Locale.US);
-            DayShow = localSimpleDateFormat4.format(localCalendar.getTime());
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.US);
+            DayShow = monthFormat.format(calendar.getTime());
 
-            SimpleDateFormat localSimpleDateFormat5 = new SimpleDateFormat("EEEE", Locale.US);
-            MonthShow = localSimpleDateFormat5.format(new Date());
+            SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.US);
+            MonthShow = dayFormat.format(new Date());
 
             return null;
         }
@@ -1420,21 +1420,21 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                             // Pads the hour to two digits, so "9:05" becomes "09" and "05".
                             // Minutes from "mm" already have two digits.
                             String[] arrTime = HourShow.split(":");
-                            String hour_ = "";
+                            String hour = "";
                             if (arrTime[0].length() < 2) {
-                                hour_ = "0" + arrTime[0];
+                                hour = "0" + arrTime[0];
                             } else {
-                                hour_ = arrTime[0];
+                                hour = arrTime[0];
                             }
-                            String mutinus;
+                            String minutes;
                             if (arrTime[1].length() < 2) {
-                                mutinus = "0" + arrTime[1];
+                                minutes = "0" + arrTime[1];
                             } else {
-                                mutinus = arrTime[1];
+                                minutes = arrTime[1];
                             }
-                            txv_layout_timeHour.setText(hour_);
+                            txv_layout_timeHour.setText(hour);
                             txv_layout_timeSpace.setText(":");
-                            txv_layout_timeMinuts.setText(mutinus);
+                            txv_layout_timeMinuts.setText(minutes);
 
                             txv_layout_unlock_am.setText(String.valueOf(strAM));
                             // AMTime_12 puts the suffix to the left of the time. Every other

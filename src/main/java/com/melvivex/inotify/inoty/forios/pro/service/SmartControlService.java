@@ -135,13 +135,13 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         LocalBroadcastManager.getInstance(mContext).registerReceiver(changesPositionSlide, new IntentFilter("changesPositionSlideup"));
         LocalBroadcastManager.getInstance(mContext).registerReceiver(changesColorSlideUp, new IntentFilter("changescolorslideup"));
         LocalBroadcastManager.getInstance(mContext).registerReceiver(changesSizeSlideUp, new IntentFilter("changesSizeSlideup"));
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        localIntentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        localIntentFilter.addAction("android.net.wifi.RSSI_CHANGED");
+        IntentFilter networkFilter = new IntentFilter();
+        networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        networkFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        networkFilter.addAction("android.net.wifi.RSSI_CHANGED");
         // A single receiver refreshes the Wi-Fi and mobile-data icons on any of these three
         // actions.
-        registerReceiver(StrengthWifi, localIntentFilter);
+        registerReceiver(StrengthWifi, networkFilter);
         registerReceiver(ActionAirPlane, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
         registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         // Runs last because it needs sharedPreferences and ultilControliNotyPro set above.
@@ -359,7 +359,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
             }
         };
         new Handler().postDelayed(r, 20);
-        int va = sharedPreferences.getInt("blur_radius", 11);
+        int blurRadius = sharedPreferences.getInt("blur_radius", 11);
         if (sharedPreferences.getBoolean("setbackground", false)) {
             // An asset wallpaper is loaded only when BACKGROUND is below 50. The default of 100
             // leaves imgSlideUp empty, and the index must exist in listBg.
@@ -379,7 +379,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
             }
             imgSlideUp.setImageDrawable(wallpaperDrawable);
         }
-        blurring_view_slideUp.setBlurRadius(va);
+        blurring_view_slideUp.setBlurRadius(blurRadius);
         blurring_view_slideUp.setDownsampleFactor(6);
         blurring_view_slideUp.setBlurredView(imgSlideUp);
         imgLight.setBmImage(BitmapFactory.decodeResource(getResources(), R.drawable.light2), BitmapFactory.decodeResource(getResources(), R.drawable.light));
@@ -1159,10 +1159,10 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
      */
     private void changeBackground() {
         if (sharedPreferences.getBoolean("setbackground", false)) {
-            int po = sharedPreferences.getInt("BACKGROUND", 0);
-            int va = sharedPreferences.getInt("blur_radius", 1);
-            imgSlideUp.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, listBg.get(po)));
-            blurring_view_slideUp.setBlurRadius(va);
+            int backgroundIndex = sharedPreferences.getInt("BACKGROUND", 0);
+            int blurRadius = sharedPreferences.getInt("blur_radius", 1);
+            imgSlideUp.setImageBitmap(UtilityiNotyPro.getBitmapFromAsset(this, listBg.get(backgroundIndex)));
+            blurring_view_slideUp.setBlurRadius(blurRadius);
         } else if (sharedPreferences.getBoolean("set_background_gallery", false)) {
             imgSlideUp.setImageURI(Uri.parse(sharedPreferences.getString("link_background", "")));
             // Gallery backgrounds always get blur radius 2, whatever blur_radius holds.
