@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Stores the display's pixel size on every resume, so a rotation before resuming saves the
      * swapped width and height.
      */
-    private void getHeight() {
+    private void saveScreenSize() {
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("FULL_SCREEN_HEIGHT", display.getHeight());
@@ -562,8 +562,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             findViewById(R.id.img_control).setBackgroundResource(R.drawable.analog_off);
         }
-        // getHeight writes through sharedPreferences, so it must stay after the assignment above.
-        getHeight();
+        // saveScreenSize writes through sharedPreferences, so it must stay after the assignment above.
+        saveScreenSize();
         if (mAdView != null) {
             mAdView.resume();
         }

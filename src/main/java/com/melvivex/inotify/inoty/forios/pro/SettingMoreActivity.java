@@ -133,11 +133,11 @@ public class SettingMoreActivity extends Activity implements RadioGroup.OnChecke
     }
 
     /**
-     * The size parameter carries the position code 0, 1 or 2.
+     * The position code is 0, 1 or 2.
      */
-    private void sendChangesPosition(int size) {
+    private void sendChangesPosition(int position) {
         Intent intent = new Intent("changesPositionSlideup");
-        intent.putExtra("position_slide", size);
+        intent.putExtra("position_slide", position);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

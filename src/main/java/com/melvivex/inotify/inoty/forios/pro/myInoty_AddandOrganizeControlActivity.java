@@ -214,7 +214,7 @@ public class myInoty_AddandOrganizeControlActivity extends Activity {
             listAppExtends = itemApps;
             showAppExtends = new myInoty_ListAppExtendsAdapter(listAppExtends, myInoty_AddandOrganizeControlActivity.this, new myInoty_ItemAddAppCallback() {
                 @Override
-                public void add_app_listenner(String s, int position) {
+                public void add_app_listenner(String packageName, int position) {
 
                 }
 

@@ -200,7 +200,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 
 				// Calendar events are read off the UI thread. Lists and their visibility are
 				// applied in onPostExecute.
-				new Asyn().execute();
+				new ReadEventsTask().execute();
 
 				object = view;
 				collection.addView(view, 0);
@@ -357,7 +357,7 @@ public class ViewPagerAdapterSeviceiNotyPro extends PagerAdapter{
 	 * doInBackground only assigns the two lists. All view changes happen in onPostExecute on the
 	 * UI thread.
 	 */
-	private class Asyn extends AsyncTask<Void, Void, Void> {
+	private class ReadEventsTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {

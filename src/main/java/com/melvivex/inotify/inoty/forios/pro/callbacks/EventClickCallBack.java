@@ -1,8 +1,8 @@
 package com.melvivex.inotify.inoty.forios.pro.callbacks;
 
 /**
- * Carries the same fields as EventModel except the id. Dates are plain strings.
+ * Reports a notification to remove by its key, package, id and tag, all as strings.
  */
 public interface EventClickCallBack {
-    public void eventClickListenner(boolean add, String name, String startDate, String endDate, String description);
+    public void eventClickListenner(boolean check, String keyNoti, String packageName, String idNoti, String tagNoti);
 }

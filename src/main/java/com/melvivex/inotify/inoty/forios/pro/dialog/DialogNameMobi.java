@@ -25,7 +25,7 @@ public class DialogNameMobi extends Dialog
     private Activity activity;
     private CustomTextFontIOS no, yes;
     private EditText ed_name;
-    private NotificationServiceAppInotyOS9 serviceStatusBarNotification;
+    private NotificationServiceAppInotyOS9 notificationListener;
     private SharedPreferences sharedPreferences;
     Intent intent;
     Context mContext;
@@ -50,7 +50,7 @@ public class DialogNameMobi extends Dialog
         ed_name = (EditText) findViewById(R.id.ed_name);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
-        serviceStatusBarNotification = new NotificationServiceAppInotyOS9();
+        notificationListener = new NotificationServiceAppInotyOS9();
         sharedPreferences = mContext.getSharedPreferences("SAVE", Context.MODE_PRIVATE);
         intent = new Intent(mContext, NotificationServiceAppInotyOS9.class);
     }

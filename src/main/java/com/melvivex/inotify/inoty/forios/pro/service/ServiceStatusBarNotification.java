@@ -90,7 +90,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
     private SharedPreferences sharedPreferences;
     private String strDAY_OF_MONTH;
     private String strHour, strAM;
-    private String HourShow, DayShow, MonthShow;
+    private String HourShow, MonthShow, DayShow;
     private TextRegularTextView tv_mobi, txv_layout_timeHour, txv_layout_timeMinuts, txv_layout_timeSpace, txv_layout_unlock_am, txv_layout_unlock_amleft, tv_batter, tv3G, tv_cancel;
     private ImageView img_wifi, img_batter, img_bluetooth, img_plane, img_blur, img_charging, imgWave, imgSlide;
     private LinearLayout ln_battery;
@@ -483,7 +483,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
 
         // listControl and listControlAdapter exist only once this task finishes. The wifi and
         // Bluetooth receivers and the control callback call set() and dataChange() on them.
-        new listControl().execute();
+        new ListControlTask().execute();
 
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -954,7 +954,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                         }
                     }
                 }
-                // Index 1 must be the wifi entry in the order built by the listControl task. The
+                // Index 1 must be the wifi entry in the order built by ListControlTask. The
                 // sticky state can come before that task has made the row, which then starts off.
                 if (listControlAdapter == null) return;
                 listControl.set(1, new ItemControlModel(true, R.drawable.wifi_off, R.drawable.wifi_on, 2));
@@ -995,8 +995,8 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
                         return;
                     case BluetoothAdapter.STATE_ON:
                         img_bluetooth.setVisibility(View.VISIBLE);
-                        // Index 2 must be the Bluetooth entry in the order built by the
-                        // listControl task.
+                        // Index 2 must be the Bluetooth entry in the order built by
+                        // ListControlTask.
                         listControl.set(2, new ItemControlModel(true, R.drawable.inoty_bluetooth_off, R.drawable.inoty_bluetooth_on, 2));
                         listControlAdapter.dataChange(listControl);
                         return;
@@ -1122,7 +1122,7 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
      * night mode, 7 settings. The field is assigned here on a worker thread and read on the main
      * thread in onPostExecute.
      */
-    private class listControl extends AsyncTask<Void, Void, List<ItemControlModel>> {
+    private class ListControlTask extends AsyncTask<Void, Void, List<ItemControlModel>> {
         @Override
         protected List<ItemControlModel> doInBackground(Void... params) {
             listControl = new ArrayList<>();
@@ -1395,10 +1395,10 @@ public class ServiceStatusBarNotification extends Service implements View.OnTouc
             }
 
             SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.US);
-            DayShow = monthFormat.format(calendar.getTime());
+            MonthShow = monthFormat.format(calendar.getTime());
 
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.US);
-            MonthShow = dayFormat.format(new Date());
+            DayShow = dayFormat.format(new Date());
 
             return null;
         }
