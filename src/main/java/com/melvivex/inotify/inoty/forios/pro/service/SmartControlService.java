@@ -100,7 +100,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     private int poSong = 0,heightPanel = 40,wightSlide = 150;
     public static ImageView imgSlide;
     private WindowManager.LayoutParams paramsWm;
-    private View v, viewCheckScreen;
+    private View controlPanel, viewCheckScreen;
     private ImageView imgSlideUp,imgNightMode,imgOrientation,imgBackSong,tvCancelMusic
                                                             ,imgFlash,imgApp1,imgApp2,imgApp3,imgApp4,imgNextSong;
     private myInoty_CustomLightSound imgLight,imgSound;
@@ -193,10 +193,10 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                     break;
             }
         }
-        v = View.inflate(this, R.layout.layout_control_panel, null);
+        controlPanel = View.inflate(this, R.layout.layout_control_panel, null);
         // The panel window is added before the wallpaper list, views and controller are set up.
-        // setController anchors to a child of v.
-        wm.addView(v, paramsWm);
+        // setController anchors to a child of controlPanel.
+        wm.addView(controlPanel, paramsWm);
         // Must be loaded before findView, which indexes listBg with the BACKGROUND preference.
         listBg = UtilityiNotyPro.getImageFromAssert(SmartControlService.this, "large_wallpaper");
         findView();
@@ -206,15 +206,15 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         // binding.
         mContext.bindService(playIntent, musicConnection, Context.BIND_AUTO_CREATE);
         mContext.startService(playIntent);
-        // Added last, once v is in the window manager, because its layout listener toggles v's
-        // visibility.
+        // Added last, once controlPanel is in the window manager, because its layout listener
+        // toggles controlPanel's visibility.
         addView_1Height();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        wm.removeView(v);
+        wm.removeView(controlPanel);
         wm.removeView(viewCheckScreen);
         ultilControliNotyPro.stopCamera();
         unbindService(musicConnection);
@@ -231,46 +231,46 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
     }
 
     private void findView() {
-        slu_layout_unlock = (SlidingUpPanelLayout) v.findViewById(R.id.slu_layout_unlock);
-        imgSlideUp = (ImageView) v.findViewById(R.id.imgSlideUp);
-        blurring_view_slideUp = (BlurBackground) v.findViewById(R.id.blurring_view_slideUp);
-        imgLight = (myInoty_CustomLightSound) v.findViewById(R.id.imgLight);
-        imgSound = (myInoty_CustomLightSound) v.findViewById(R.id.imgSound);
-        cbPlane = (ImageView) v.findViewById(R.id.cbPlane);
-        cbSlient = (CheckBox) v.findViewById(R.id.cbSlient);
-        cbWifi = (CheckBox) v.findViewById(R.id.cbWifi);
-        cb3G = (ImageView)v.findViewById(R.id.cb3G);
-        imgNightMode = (ImageView) v.findViewById(R.id.imgNightMode);
-        imgOrientation = (ImageView) v.findViewById(R.id.imgOrientation);
-        imgBackSong = (ImageView) v.findViewById(R.id.imgBackSong);
-        tvCancelMusic = (ImageView) v.findViewById(R.id.tvCancelMusic);
-        imgStartPause = (ImageView) v.findViewById(R.id.imgStartPause);
-        imgApp1 = (ImageView) v.findViewById(R.id.imgApp1);
-        imgApp2 = (ImageView) v.findViewById(R.id.imgApp2);
-        imgApp3 = (ImageView) v.findViewById(R.id.imgApp3);
-        imgApp4 = (ImageView) v.findViewById(R.id.imgApp4);
-        imgNextSong = (ImageView) v.findViewById(R.id.imgNextSong);
-        imgSlide = (ImageView) v.findViewById(R.id.imgSlide);
-        imgFlash = (ImageView) v.findViewById(R.id.imgFlash);
-        cbBluetooth = (CheckBox) v.findViewById(R.id.cbBluetooth);
-        rltSongs = (RelativeLayout) v.findViewById(R.id.rltSongs);
-        rltMusic = (RelativeLayout) v.findViewById(R.id.rltMusic);
-        tvNameSong = (TextBoldTextView) v.findViewById(R.id.tvNameSong);
-        tvNameArtist = (TextRegularTextView) v.findViewById(R.id.tvNameArtist);
-        lv_add_song = (ListView) v.findViewById(R.id.lv_add_song);
-        autoBrightness = (LinearLayout) v.findViewById(R.id.autoBrightness);
-        lnlControl = (LinearLayout) v.findViewById(R.id.lnlControl);
-        lnlCaculator = (LinearLayout) v.findViewById(R.id.lnlCaculator);
-        lnlClock = (LinearLayout) v.findViewById(R.id.lnlClock);
-        lnlFlash = (LinearLayout) v.findViewById(R.id.lnlFlash);
-        lnlCamera = (LinearLayout) v.findViewById(R.id.lnlCamera);
-        lnlOrientation = (LinearLayout) v.findViewById(R.id.lnlOrientation);
-        lnlAppExtends = (LinearLayout) v.findViewById(R.id.lnlAppExtends);
-        lnlNightMode = (LinearLayout) v.findViewById(R.id.lnlNightMode);
-        lnl6_1 = (RelativeLayout)v.findViewById(R.id.lnl6_1);
-        lnl6_2 = (RelativeLayout)v.findViewById(R.id.lnl6_2);
-        lnl6_3 = (RelativeLayout)v.findViewById(R.id.lnl6_3);
-        lnl6_4 = (RelativeLayout)v.findViewById(R.id.lnl6_4);
+        slu_layout_unlock = (SlidingUpPanelLayout) controlPanel.findViewById(R.id.slu_layout_unlock);
+        imgSlideUp = (ImageView) controlPanel.findViewById(R.id.imgSlideUp);
+        blurring_view_slideUp = (BlurBackground) controlPanel.findViewById(R.id.blurring_view_slideUp);
+        imgLight = (myInoty_CustomLightSound) controlPanel.findViewById(R.id.imgLight);
+        imgSound = (myInoty_CustomLightSound) controlPanel.findViewById(R.id.imgSound);
+        cbPlane = (ImageView) controlPanel.findViewById(R.id.cbPlane);
+        cbSlient = (CheckBox) controlPanel.findViewById(R.id.cbSlient);
+        cbWifi = (CheckBox) controlPanel.findViewById(R.id.cbWifi);
+        cb3G = (ImageView)controlPanel.findViewById(R.id.cb3G);
+        imgNightMode = (ImageView) controlPanel.findViewById(R.id.imgNightMode);
+        imgOrientation = (ImageView) controlPanel.findViewById(R.id.imgOrientation);
+        imgBackSong = (ImageView) controlPanel.findViewById(R.id.imgBackSong);
+        tvCancelMusic = (ImageView) controlPanel.findViewById(R.id.tvCancelMusic);
+        imgStartPause = (ImageView) controlPanel.findViewById(R.id.imgStartPause);
+        imgApp1 = (ImageView) controlPanel.findViewById(R.id.imgApp1);
+        imgApp2 = (ImageView) controlPanel.findViewById(R.id.imgApp2);
+        imgApp3 = (ImageView) controlPanel.findViewById(R.id.imgApp3);
+        imgApp4 = (ImageView) controlPanel.findViewById(R.id.imgApp4);
+        imgNextSong = (ImageView) controlPanel.findViewById(R.id.imgNextSong);
+        imgSlide = (ImageView) controlPanel.findViewById(R.id.imgSlide);
+        imgFlash = (ImageView) controlPanel.findViewById(R.id.imgFlash);
+        cbBluetooth = (CheckBox) controlPanel.findViewById(R.id.cbBluetooth);
+        rltSongs = (RelativeLayout) controlPanel.findViewById(R.id.rltSongs);
+        rltMusic = (RelativeLayout) controlPanel.findViewById(R.id.rltMusic);
+        tvNameSong = (TextBoldTextView) controlPanel.findViewById(R.id.tvNameSong);
+        tvNameArtist = (TextRegularTextView) controlPanel.findViewById(R.id.tvNameArtist);
+        lv_add_song = (ListView) controlPanel.findViewById(R.id.lv_add_song);
+        autoBrightness = (LinearLayout) controlPanel.findViewById(R.id.autoBrightness);
+        lnlControl = (LinearLayout) controlPanel.findViewById(R.id.lnlControl);
+        lnlCaculator = (LinearLayout) controlPanel.findViewById(R.id.lnlCaculator);
+        lnlClock = (LinearLayout) controlPanel.findViewById(R.id.lnlClock);
+        lnlFlash = (LinearLayout) controlPanel.findViewById(R.id.lnlFlash);
+        lnlCamera = (LinearLayout) controlPanel.findViewById(R.id.lnlCamera);
+        lnlOrientation = (LinearLayout) controlPanel.findViewById(R.id.lnlOrientation);
+        lnlAppExtends = (LinearLayout) controlPanel.findViewById(R.id.lnlAppExtends);
+        lnlNightMode = (LinearLayout) controlPanel.findViewById(R.id.lnlNightMode);
+        lnl6_1 = (RelativeLayout)controlPanel.findViewById(R.id.lnl6_1);
+        lnl6_2 = (RelativeLayout)controlPanel.findViewById(R.id.lnl6_2);
+        lnl6_3 = (RelativeLayout)controlPanel.findViewById(R.id.lnl6_3);
+        lnl6_4 = (RelativeLayout)controlPanel.findViewById(R.id.lnl6_4);
 
         cbPlane.setOnClickListener(this);
         cbSlient.setOnCheckedChangeListener(this);
@@ -281,7 +281,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         imgStartPause.setOnClickListener(this);
         imgNextSong.setOnClickListener(this);
         rltSongs.setOnLongClickListener(this);
-        v.findViewById(R.id.rltPlane3GWIFI).setOnLongClickListener(this);
+        controlPanel.findViewById(R.id.rltPlane3GWIFI).setOnLongClickListener(this);
         autoBrightness.setOnClickListener(this);
         lnlCaculator.setOnClickListener(this);
         lnlClock.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                     // sliding panel has room to open.
                     paramsWm.height = heightScreen;
                     paramsWm.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                    wm.updateViewLayout(v, paramsWm);
+                    wm.updateViewLayout(controlPanel, paramsWm);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     slu_layout_unlock.setLayoutParams(params);
                     imgSlideUp.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                     // FLAG_NOT_TOUCH_MODAL.
                     paramsWm.height = heightPanel;
                     paramsWm.width = wightSlide;
-                    wm.updateViewLayout(v, paramsWm);
+                    wm.updateViewLayout(controlPanel, paramsWm);
                     RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     slu_layout_unlock.setLayoutParams(paramsClose);
                     rltMusic.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
         imgSlideUp.setVisibility(View.INVISIBLE);
         paramsWm.height = heightPanel;
         paramsWm.width = wightSlide;
-        wm.updateViewLayout(v, paramsWm);
+        wm.updateViewLayout(controlPanel, paramsWm);
         blurring_view_slideUp.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         slu_layout_unlock.setLayoutParams(paramsClose);
@@ -1009,7 +1009,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
             }
         });
         controller.setMediaPlayer(this);
-        controller.setAnchorView(v.findViewById(R.id.lv_add_song));
+        controller.setAnchorView(controlPanel.findViewById(R.id.lv_add_song));
         controller.setEnabled(true);
     }
 
@@ -1136,11 +1136,11 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
             @Override
             public void onGlobalLayout() {
                 // This runs on every layout pass of the probe view. A zero offset hides the whole
-                // panel window v, and any non-zero offset shows it again.
+                // panel window, controlPanel, and any non-zero offset shows it again.
                 if (ultilControliNotyPro.getOffsetY(view) != 0) {
-                    v.setVisibility(View.VISIBLE);
+                    controlPanel.setVisibility(View.VISIBLE);
                 } else {
-                    v.setVisibility(View.GONE);
+                    controlPanel.setVisibility(View.GONE);
                 }
             }
         });
@@ -1180,7 +1180,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 case 0:// trái
                     try {
                         paramsWm.gravity = Gravity.BOTTOM | Gravity.START;
-                        wm.updateViewLayout(v, paramsWm);
+                        wm.updateViewLayout(controlPanel, paramsWm);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1188,7 +1188,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 case 1:// mặc định
                     try {
                         paramsWm.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                        wm.updateViewLayout(v, paramsWm);
+                        wm.updateViewLayout(controlPanel, paramsWm);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1196,7 +1196,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                 case 2:// phải
                     try {
                         paramsWm.gravity = Gravity.BOTTOM | Gravity.END;
-                        wm.updateViewLayout(v, paramsWm);
+                        wm.updateViewLayout(controlPanel, paramsWm);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
