@@ -166,13 +166,13 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
             // position_slide values: 0 is bottom-left, 1 (the default) is bottom-center, and 2 is
             // bottom-right. Any other value leaves the gravity unset.
             switch (sharedPreferences.getInt("position_slide", 1)) {
-                case 0:// trái
+                case 0:// left
                     paramsWm.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     break;
                 case 1:
                     paramsWm.gravity = Gravity.BOTTOM | Gravity.CENTER;
                     break;
-                case 2://phải
+                case 2:// right
                     paramsWm.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     break;
             }
@@ -182,13 +182,13 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     , PixelFormat.TRANSLUCENT);
             switch (sharedPreferences.getInt("position_slide", 1)) {
-                case 0:// trái
+                case 0:// left
                     paramsWm.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     break;
                 case 1:
                     paramsWm.gravity = Gravity.BOTTOM | Gravity.CENTER;
                     break;
-                case 2://phải
+                case 2:// right
                     paramsWm.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     break;
             }
@@ -1177,7 +1177,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
             // when it starts.
             int position = intent.getIntExtra("position_slide", 1);
             switch (position) {
-                case 0:// trái
+                case 0:// left
                     try {
                         paramsWm.gravity = Gravity.BOTTOM | Gravity.START;
                         wm.updateViewLayout(controlPanel, paramsWm);
@@ -1185,7 +1185,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                         e.printStackTrace();
                     }
                     break;
-                case 1:// mặc định
+                case 1:// default
                     try {
                         paramsWm.gravity = Gravity.BOTTOM | Gravity.CENTER;
                         wm.updateViewLayout(controlPanel, paramsWm);
@@ -1193,7 +1193,7 @@ public class SmartControlService extends Service implements CompoundButton.OnChe
                         e.printStackTrace();
                     }
                     break;
-                case 2:// phải
+                case 2:// right
                     try {
                         paramsWm.gravity = Gravity.BOTTOM | Gravity.END;
                         wm.updateViewLayout(controlPanel, paramsWm);
