@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Control centre jobs C1-C7, run through SmartControlService as MainActivity's Bottom choice starts it. */
+/** The control centre's jobs, run through SmartControlService as MainActivity's Bottom choice starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCentreTest {
     /** The device's music: MediaStore's audio table (one ringtone, three songs), queried as the app asks. */
@@ -242,7 +242,6 @@ public class ControlCentreTest {
         assertEquals(row, chosenRow((ListView) find(R.id.lv_add_song)));
     }
 
-    // C1
     @Test
     public void handleFollowsSettingsAndThePanelOpensAndShrinks() {
         save.edit().putInt("position_slide", 0).putInt("values_color", Color.RED).putInt("size_slide", 20).commit();
@@ -299,7 +298,6 @@ public class ControlCentreTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((WindowManager.LayoutParams) ReflectionHelpers.getField(stopped, "paramsWm")).gravity);
     }
 
-    // C2
     @Test
     public void switchesFollowTheSystemAndButtonsOpenSettings() {
         start();
@@ -335,7 +333,6 @@ public class ControlCentreTest {
         assertEquals(R.drawable.inoty_anten_off, icon(R.id.cb3G));
     }
 
-    // C3
     @Test
     public void slidersSetBrightnessAndMusicVolume() {
         start();
@@ -351,7 +348,6 @@ public class ControlCentreTest {
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    // C4
     @Test
     public void shortcutsToggleAndLaunch() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -399,7 +395,6 @@ public class ControlCentreTest {
         assertEquals("com.example.mail", started().getComponent().getPackageName());
     }
 
-    // C5
     @Test
     public void musicPlaysTheTappedSongAndKeepsTheLabelsRight() {
         SmartControlService service = start();
@@ -431,7 +426,6 @@ public class ControlCentreTest {
         assertEquals(View.VISIBLE, find(R.id.lnlControl).getVisibility());
     }
 
-    // C6, and the control centre's stop
     @Test
     public void nightServiceDimsTheScreenWhileItRuns() {
         save.edit().putBoolean("NIGHT_MODE", true).commit();
@@ -458,7 +452,6 @@ public class ControlCentreTest {
         local("closePanel", "x", 0);
     }
 
-    // C7
     @Test
     public void playlistDialogListsTheSongsByTitle() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

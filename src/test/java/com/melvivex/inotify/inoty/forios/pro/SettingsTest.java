@@ -45,7 +45,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings jobs S2 to S15, run from MainActivity as a user runs them, and their rules. */
+/** The settings screens' jobs, run from MainActivity as a user runs them, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
